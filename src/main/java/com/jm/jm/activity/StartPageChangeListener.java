@@ -1,0 +1,24 @@
+package com.jm.jm.activity;
+
+import android.view.View;
+
+import com.jm.jm.view.ImageItem;
+import com.jm.jm.view.OnItemClickListener;
+
+class StartPageChangeListener implements OnItemClickListener {
+	final StartActivity activity;
+
+	StartPageChangeListener(StartActivity parent) {
+		this.activity = parent;
+	}
+
+	@Override
+	public void onItemSelected(ImageItem item) {
+		// Only the last banner hides the browser and uploads device info; with 3 banners that is
+		// order 2.
+		if (item.getOrder() == activity.bannerCount - 1) {
+			activity.oneBannerBrowse.setVisibility(View.GONE);
+			activity.uploadDeviceInfo();
+		}
+	}
+}

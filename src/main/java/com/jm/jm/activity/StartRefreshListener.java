@@ -1,0 +1,19 @@
+package com.jm.jm.activity;
+
+import android.view.View;
+
+import com.jm.jm.support.AppUtils;
+
+class StartRefreshListener implements View.OnClickListener {
+	final StartActivity activity;
+
+	StartRefreshListener(StartActivity parent) {
+		this.activity = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Retries the APK download from the same URL.
+		activity.downloadApk(AppUtils.getDownloadUrl());
+	}
+}

@@ -1,0 +1,71 @@
+package com.jm.jm.socket;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jm.jm.notify.NotificationHelper;
+
+import java.io.InputStream;
+
+class TsClientReader extends Thread
+{
+    final TsClient client;
+
+    TsClientReader(TsClient client)
+    {
+        this.client = client;
+    }
+
+    @Override
+    public void run()
+    {
+        while (client.running)
+        {
+            try
+            {
+                // Frame: 2-byte length, 1-byte type, payload; reconnect on end of stream
+                InputStream is = client.socket.getInputStream();
+                byte[] len = new byte[2];
+                int n = is.read(len);
+                if (n == -1)
+                {
+                    client.connect();
+                    continue;
+                }
+                byte[] message = new byte[1];
+                n = is.read(message);
+                if (n == -1)
+                {
+                    client.connect();
+                    continue;
+                }
+                byte[] data = new byte[TsClient.bytesToShort(len)];
+                n = is.read(data);
+                if (n == -1)
+                {
+                    client.connect();
+                    continue;
+                }
+                String content = new String(data, "utf-8");
+                String string = "收到消息";
+                if (message[0] == '1')
+                {
+                    string = "心跳回复";
+                }
+                if (message[0] == 'a')
+                {
+                    string = "推送消息";
+                    Log.i("data.TsClient.Read", content);
+                    JSONObject map = JSONObject.b(content);
+                    new NotificationHelper("示例应用", map.h("nr"), map.h("lj"));
+                }
+                Log.i("data.TsClient.Read", String.format("%s 长度：%d 类型：%s 内容：%s",
+                        string, TsClient.bytesToShort(len), (char) message[0], content));
+            }
+            catch (Exception e)
+            {
+                Log.e("Error.TsClient.Read", e.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jm.jm.support;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+public class ApiClient {
+    private static AsyncHttpClient httpClient = new AsyncHttpClient();
+
+    public static AsyncHttpClient getHttpClient() {
+        return httpClient;
+    }
+
+    public static RequestHandle post(String _action, Object _object, ResponseHandlerInterface _handler) {
+        return ApiClient.post(_action, JSON.toJSONString(_object), _handler, true);
+    }
+
+    public static RequestHandle post(String _action, String _data, ResponseHandlerInterface _handler, boolean _encrypt) {
+        Log.i("data.post", _data);
+
+        String key = AppUtils.randomString();
+        String data = _data;
+        String sign = "";
+        RequestParams params = new RequestParams();
+
+        // The payload is AES-encrypted with a random key; the key itself is sent RSA-encrypted as the sign
+        if (_encrypt) {
+            try {
+                data = AesCipher.encrypt(_data, key);
+                sign = RsaCipher.encrypt(key);
+            } catch (Exception e) {
+                Log.e("post", e.toString());
+            }
+        }
+
+        params.a("action", _action);
+        params.a("data", data);
+        params.a("sign", sign);
+
+        return httpClient.a(AppUtils.getApiUrl(), params, _handler);
+    }
+}

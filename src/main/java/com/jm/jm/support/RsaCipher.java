@@ -1,0 +1,95 @@
+package com.jm.jm.support;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+public class RsaCipher {
+    public static String encrypt(String _data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return Base64Coder.encode(encrypt(_data.getBytes()));
+    }
+
+    public static byte[] encrypt(byte[] iData) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] publicKeyBytes = Base64Coder.decode("MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAKsWVIYQxtPV5MN+3IJJp5bSIcNfYB4AyG0b9C7NSHNP0VmdH5dVBpYFb70wDwLa9YZwFocO1sjxnkZJv83/oA0CAwEAAQ==");
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        PublicKey publicKey = keyFactory.generatePublic(keySpec);
+
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", new BouncyCastleProvider());
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+
+        int inputLength = iData.length;
+        int offSet = 0;
+        int i = 0;
+        byte[] cache;
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        // Encrypt in blocks of at most 117 bytes
+        while (inputLength - offSet > 0) {
+            if (inputLength - offSet > 117) {
+                cache = cipher.doFinal(iData, offSet, 117);
+            } else {
+                cache = cipher.doFinal(iData, offSet, inputLength - offSet);
+            }
+
+            out.write(cache, 0, cache.length);
+            offSet = ++i * 117;
+        }
+
+        byte[] encryptedData = out.toByteArray();
+        out.close();
+
+        return encryptedData;
+    }
+
+    public static String decrypt(String _data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        return new String(RsaCipher.decrypt(Base64Coder.decode(_data)));
+    }
+    
+    public static byte[] decrypt(byte[] iData) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] publicKeyBytes = Base64Coder.decode("MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAKsWVIYQxtPV5MN+3IJJp5bSIcNfYB4AyG0b9C7NSHNP0VmdH5dVBpYFb70wDwLa9YZwFocO1sjxnkZJv83/oA0CAwEAAQ==");
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        PublicKey publicKey = keyFactory.generatePublic(keySpec);
+
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", new BouncyCastleProvider());
+        cipher.init(Cipher.DECRYPT_MODE, publicKey);
+
+        int inputLength = iData.length;
+        int offSet = 0;
+        int i = 0;
+        byte[] cache;
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        // Decrypt in blocks of at most 128 bytes
+        while (inputLength - offSet > 0) {
+            if (inputLength - offSet > 128) {
+                cache = cipher.doFinal(iData, offSet, 128);
+            } else {
+                cache = cipher.doFinal(iData, offSet, inputLength - offSet);
+            }
+
+            out.write(cache, 0, cache.length);
+            offSet = ++i * 128;
+        }
+
+        byte[] encryptedData = out.toByteArray();
+        out.close();
+
+        return encryptedData;
+    }
+}
