@@ -84,9 +84,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -94,19 +94,19 @@ public class AccountFragment extends Fragment implements View.OnClickListener
     {
         if (view == jbIcon)
         {
-            Intent intent = new Intent(b(), WebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", jbUrl);
             startActivity(intent);
         }
         else if (view == zhLayout)
         {
-            Intent intent = new Intent(b(), ZhszActivity.class);
+            Intent intent = new Intent(getActivity(), ZhszActivity.class);
             intent.putExtra("zh", accountPhone);
             startActivity(intent);
         }
         else if (view == yhqView)
         {
-            Intent intent = new Intent(b(), YhqActivity.class);
+            Intent intent = new Intent(getActivity(), YhqActivity.class);
             startActivity(intent);
         }
         else if (view == yqhyView)
@@ -117,41 +117,41 @@ public class AccountFragment extends Fragment implements View.OnClickListener
             }
             else
             {
-                Intent intent = new Intent(b(), YqhyActivity.class);
+                Intent intent = new Intent(getActivity(), YqhyActivity.class);
                 intent.putExtra("yqlj", inviteUrl);
                 startActivity(intent);
             }
         }
         else if (view == wdhyView)
         {
-            Intent intent = new Intent(b(), WdhyActivity.class);
+            Intent intent = new Intent(getActivity(), WdhyActivity.class);
             startActivity(intent);
         }
         else if (view == cyzcView)
         {
-            Intent intent = new Intent(b(), CyzcActivity.class);
+            Intent intent = new Intent(getActivity(), CyzcActivity.class);
             startActivity(intent);
         }
         else if (view == jyjlView)
         {
-            Intent intent = new Intent(b(), JyjlActivity.class);
+            Intent intent = new Intent(getActivity(), JyjlActivity.class);
             startActivity(intent);
         }
         else if (view == yhkView)
         {
-            Intent intent = new Intent(b(), YhkActivity.class);
+            Intent intent = new Intent(getActivity(), YhkActivity.class);
             startActivity(intent);
         }
         else if (view == fwfkView)
         {
-            Intent intent = new Intent(b(), FwfkActivity.class);
+            Intent intent = new Intent(getActivity(), FwfkActivity.class);
             startActivity(intent);
         }
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
     }
 }

@@ -17,17 +17,17 @@ class AccountInfoCallback extends ApiResponseHandler
     @Override
     public void onData(JSONObject data)
     {
-        JSONObject zhxx = data.c("zhxx");
-        fragment.jbUrl = zhxx.h("jblj");
-        fragment.inviteUrl = zhxx.h("yqlj");
-        fragment.accountPhone = zhxx.h("sjh");
-        fragment.nameText.setText(zhxx.h("xm"));
+        JSONObject zhxx = data.getJSONObject("zhxx");
+        fragment.jbUrl = zhxx.getString("jblj");
+        fragment.inviteUrl = zhxx.getString("yqlj");
+        fragment.accountPhone = zhxx.getString("sjh");
+        fragment.nameText.setText(zhxx.getString("xm"));
         fragment.phoneText.setText(fragment.accountPhone);
-        fragment.todaySavingText.setText(zhxx.h("zrsy"));
-        fragment.totalSavingText.setText(zhxx.h("ljsy"));
-        fragment.totalInvestText.setText(zhxx.h("ljtz"));
+        fragment.todaySavingText.setText(zhxx.getString("zrsy"));
+        fragment.totalSavingText.setText(zhxx.getString("ljsy"));
+        fragment.totalInvestText.setText(zhxx.getString("ljtz"));
 
-        fragment.jbUrl = zhxx.h("jblj");
+        fragment.jbUrl = zhxx.getString("jblj");
         if (fragment.jbUrl == null || fragment.jbUrl.length() == 0)
         {
             fragment.jbIcon.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class BannerClickListener implements OnItemClickListener {
    */
   @Override public void onItemClick(ImageItem item) {
     if (item.getCaption() != null) {
-      Intent intent = new Intent(callback.fragment.b(), WebActivity.class);
+      Intent intent = new Intent(callback.fragment.getActivity(), WebActivity.class);
       intent.putExtra("url", item.getCaption());
       callback.fragment.startActivity(intent);
     }

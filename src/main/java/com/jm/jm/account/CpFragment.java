@@ -41,11 +41,11 @@ public class CpFragment extends Fragment {
     return rootView;
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
-  @Override public void q() {
-    super.q();
+  @Override public void onDestroy() {
+    super.onDestroy();
   }
 }

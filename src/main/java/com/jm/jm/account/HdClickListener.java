@@ -16,7 +16,7 @@ class HdClickListener implements View.OnClickListener {
    * Reads hdUrl from the fragment at click time and opens it in WebActivity.
    */
   @Override public void onClick(View v) {
-    Intent intent = new Intent(callback.fragment.b(), WebActivity.class);
+    Intent intent = new Intent(callback.fragment.getActivity(), WebActivity.class);
     intent.putExtra("url", callback.fragment.hdUrl);
     callback.fragment.startActivity(intent);
   }

@@ -34,15 +34,15 @@ class JpDetailCallback extends ApiResponseHandler {
     }
 
     JSONArray array = response.getJSONArray("hblb");
-    List<ImageItem> fileList = new ArrayList<>();
+    ArrayList<ImageItem> fileList = new ArrayList<>();
     // One banner item per "hblb" entry, indexed by position, with duration 3000 passed to
     // setDuration.
     for (int i = 0; i < array.size(); i++) {
       JSONObject item = array.getJSONObject(i);
       ImageItem banner = new ImageItem(Objects.requireNonNull(fragment.banner));
-      banner.setIndex(i);
-      banner.setImageUrl(item.getString("tp"));
-      banner.setLink(item.getString("lj"));
+      banner.setOrder(i);
+      banner.setUrl(item.getString("tp"));
+      banner.setCaption(item.getString("lj"));
       banner.setDuration(3000);
       fileList.add(banner);
     }

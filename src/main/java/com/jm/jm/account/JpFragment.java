@@ -96,7 +96,7 @@ public class JpFragment extends Fragment implements View.OnClickListener {
   public void showStatus(JSONObject data) {
     // Status 1 enables buying at once, and status 4 starts a countdown. Any other status leaves
     // the button as the layout defines it.
-    switch (data.f("ztid")) {
+    switch (data.getIntValue("ztid")) {
       case 1:
         buyButton.setText(R.string.马上购买);
         buyButton.setBackgroundResource(R.drawable.button);
@@ -113,32 +113,32 @@ public class JpFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override public void onClick(View v) {
     if (v == saoButton) {
-      startActivity(new Intent(b(), SaoActivity.class));
+      startActivity(new Intent(getActivity(), SaoActivity.class));
     } else if (v == contentLayout) {
-      Intent intent = new Intent(b(), CpxqActivity.class);
+      Intent intent = new Intent(getActivity(), CpxqActivity.class);
       // product is set only by JpDetailCallback, so this click needs the detail response to have
       // arrived.
-      intent.putExtra("data", product.a());
+      intent.putExtra("data", product.toJSONString());
       startActivity(intent);
     } else if (v == buyButton) {
       // An empty cached "fwlp" sends the user to login instead of the buy screen.
       if (AppUtils.getCachedFwlp().length() == 0) {
         startActivity(new Intent(AppUtils.getContext(), LoginActivity.class));
       } else {
-        Intent toBuyIntent = new Intent(b(), BuyActivity.class);
-        toBuyIntent.putExtra("id", product.f("id"));
+        Intent toBuyIntent = new Intent(getActivity(), BuyActivity.class);
+        toBuyIntent.putExtra("id", product.getIntValue("id"));
         startActivity(toBuyIntent);
       }
     }
   }
 
-  @Override public void q() {
-    super.q();
+  @Override public void onDestroy() {
+    super.onDestroy();
   }
 }

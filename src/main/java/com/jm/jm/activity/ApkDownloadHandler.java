@@ -96,6 +96,6 @@ class ApkDownloadHandler extends
 		Log.i("data_total", total + "");
 		// 进度按固定的 8116 KB 安装包大小计算
 		Long l = (current * 100 / 8116 / 1024);
-		activity.progressText.setText(String.format("下载新版本，进度 %02d %%", l));
+		activity.progressView.setText(String.format("下载新版本，进度 %02d %%", l));
 	}
 }

@@ -217,15 +217,15 @@ public class BuyActivity extends BaseActivity {
 		couponIds = "";
 		for(int i = 0; i < coupons.size(); i++)
 		{
-			JSONObject jsonobject = coupons.a(i);
-			if(jsonobject.e("checked"))
+			JSONObject jsonobject = coupons.getJSONObject(i);
+			if(jsonobject.getBooleanValue("checked"))
 			{
-				couponDiscount += jsonobject.f("je");
+				couponDiscount += jsonobject.getIntValue("je");
 				if(couponIds.length() != 0)
 				{
 					couponIds += ",";
 				}
-				couponIds += jsonobject.f("id");
+				couponIds += jsonobject.getIntValue("id");
 			}
 		}
 
@@ -247,15 +247,15 @@ public class BuyActivity extends BaseActivity {
 	{
 		bankCards = new JSONArray();
 		JSONObject jsonobject = new JSONObject();
-		jsonobject.a("bt", "使用新卡支付");
-		jsonobject.a("checked", Boolean.valueOf(true));
+		jsonobject.put("bt", "使用新卡支付");
+		jsonobject.put("checked", Boolean.valueOf(true));
 		bankCards.add(jsonobject);
 		newCardItem = jsonobject;
 		bankAdapter = new BankCardAdapter(context, bankCards);
 		bankList.setAdapter(bankAdapter);
 		AppUtils.setListViewHeight(bankList);
 		bankList.setOnItemClickListener(new BuyItemClickListener(this));
-		bankToggle.setText(jsonobject.h("bt"));
+		bankToggle.setText(jsonobject.getString("bt"));
 	}
 
 	public int countCheckedCoupons()
@@ -270,7 +270,7 @@ public class BuyActivity extends BaseActivity {
 			for (Object couponObject : coupons)
 			{
 				JSONObject couponItem = (JSONObject)couponObject;
-				if(couponItem.e("checked"))
+				if(couponItem.getBooleanValue("checked"))
 				{
 					checkedCount++;
 				}

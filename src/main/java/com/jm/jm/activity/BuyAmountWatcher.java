@@ -67,7 +67,7 @@ class BuyAmountWatcher implements TextWatcher {
         for (int i = 0; i < activity.coupons.size(); i++) {
             JSONObject item = activity.coupons.getJSONObject(i);
             if (activity.purchaseAmount < item.getIntValue("sytj")) {
-                item.a("checked", false);
+                item.put("checked", false);
             }
         }
         activity.refreshPayAmount();

@@ -29,8 +29,8 @@ class BuyCouponCallback extends ApiResponseHandler {
         // detect it.
         listener.listener.activity.bankCards.addAll(0, array);
         JSONObject firstItem = listener.listener.activity.bankCards.getJSONObject(0);
-        firstItem.a("checked", true);
-        listener.listener.activity.newCardItem.a("checked", false);
+        firstItem.put("checked", true);
+        listener.listener.activity.newCardItem.put("checked", false);
         listener.listener.activity.newCardItem = firstItem;
         listener.listener.activity.bankToggle.setText(firstItem.getString("bt"));
         listener.listener.activity.bankAdapter.notifyDataSetChanged();

@@ -16,14 +16,14 @@ class BuyIdentityCallback extends ApiResponseHandler {
     @Override
     public void onData(JSONObject data) {
         listener.activity.defaultName = data.getString("xm");
-        listener.activity.defaultId = data.getString("sfz");
+        listener.activity.defaultIdCard = data.getString("sfz");
 
         // Without both a name and an ID the bank card request is skipped, and a new card then
         // shows the ID fields.
         if (listener.activity.defaultName == null ||
                 listener.activity.defaultName.length() == 0 ||
-                listener.activity.defaultId == null ||
-                listener.activity.defaultId.length() == 0) {
+                listener.activity.defaultIdCard == null ||
+                listener.activity.defaultIdCard.length() == 0) {
             return;
         }
 

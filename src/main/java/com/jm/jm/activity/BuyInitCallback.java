@@ -26,8 +26,8 @@ class BuyInitCallback extends ApiResponseHandler {
         // Both start at the minimum, so payableAmount ignores couponDiscount until the amount
         // field changes.
         activity.purchaseAmount = activity.minAmount;
-        activity.unitPrice = activity.selectedCard.g("yqnhsyl").floatValue();
-        activity.totalPrice = activity.selectedCard.g("qx").floatValue();
+        activity.unitPrice = activity.selectedCard.getBigDecimal("yqnhsyl").floatValue();
+        activity.totalPrice = activity.selectedCard.getBigDecimal("qx").floatValue();
         activity.payableAmount = activity.minAmount;
 
         // If a BuyAmountWatcher is attached, this setText triggers it, but it returns at once

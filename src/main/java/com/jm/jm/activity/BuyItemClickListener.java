@@ -20,9 +20,9 @@ class BuyItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.newCardItem == item) {
             return;
         } else if (activity.newCardItem != null) {
-            activity.newCardItem.a("checked", false);
+            activity.newCardItem.put("checked", false);
         }
-        item.a("checked", !item.getBooleanValue("checked"));
+        item.put("checked", !item.getBooleanValue("checked"));
         activity.newCardItem = item;
 
         activity.bankToggle.setText(item.getString("bt"));

@@ -29,7 +29,7 @@ class BuyPayCallback extends ApiResponseHandler {
             jsonData.remove("RetMsg");
 
             Intent i = new Intent(activity.context, PayecoPluginLoadingActivity.class);
-            i.putExtra("upPay.Req", jsonData.a());
+            i.putExtra("upPay.Req", jsonData.toJSONString());
             // Keep this action string identical to the one the pay result receiver listens for.
             i.putExtra("Broadcast", "com.dr.jm.broadcast");
             i.putExtra("Environment", activity.payEnvironment);

@@ -29,7 +29,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        item.a("checked", !item.getBooleanValue("checked"));
+        item.put("checked", !item.getBooleanValue("checked"));
         // Totals are recomputed after every toggle.
         listener.listener.activity.refreshPayAmount();
     }

@@ -102,7 +102,7 @@ public class CpxqActivity extends BaseActivity {
 	public void bindStatus(JSONObject jsonobject)
 	{
 		Message obj;
-		switch (jsonobject.f("ztid"))
+		switch (jsonobject.getIntValue("ztid"))
 		{
 		case 1: 
 			buyButton.setText(R.string.马上购买);
@@ -112,7 +112,7 @@ public class CpxqActivity extends BaseActivity {
         case 4:
         	obj = new Message();
 			obj.what = 1;
-			obj.obj = AppUtils.parseTimestamp(jsonobject.h("qs")) - AppUtils.parseTimestamp(jsonobject.h("dq"));
+			obj.obj = AppUtils.parseTimestamp(jsonobject.getString("qs")) - AppUtils.parseTimestamp(jsonobject.getString("dq"));
             countdownHandler.sendMessage(obj);
             break;
         default:
@@ -131,7 +131,7 @@ public class CpxqActivity extends BaseActivity {
 		zoomImageView.setScaleType(ImageView.ScaleType.MATRIX);
 		zoomImageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()));
 		dialog.setContentView(zoomImageView);
-		AppUtils.getPicasso().a(url).a(Bitmap.Config.RGB_565).a(zoomImageView, new CpxqLoadCallback(this, dialog));
+		AppUtils.getPicasso().load(url).config(Bitmap.Config.RGB_565).into(zoomImageView, new CpxqLoadCallback(this, dialog));
 	}
 
 	public void onClick(View view)
@@ -183,11 +183,11 @@ public class CpxqActivity extends BaseActivity {
 		buyButton = (Button)findViewById(R.id.btn_buy);
 		projectImageLink.setOnClickListener(this);
 		safetyImageLink.setOnClickListener(this);
-		JSONObject intentDataJSon = JSONObject.b(getIntent().getStringExtra("data"));
-		productId = intentDataJSon.f("id");
+		JSONObject intentDataJSon = JSONObject.parseObject(getIntent().getStringExtra("data"));
+		productId = intentDataJSon.getIntValue("id");
 		if(productId == 0)
 		{
-			productId = intentDataJSon.f("cpid");
+			productId = intentDataJSon.getIntValue("cpid");
 		}
 		String yklpStr = AppUtils.getCachedYklp();
 		String fwlpStr = AppUtils.getCachedFwlp();

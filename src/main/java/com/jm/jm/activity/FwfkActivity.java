@@ -48,18 +48,13 @@ public class FwfkActivity extends BaseActivity {
         sendView.setOnClickListener(this);
         ApiClient.post("2015105006", AppUtils.buildJson(
                 "yklp", AppUtils.getCachedYklp(),
-                "fwlp", AppUtils.getCachedFwlp()), new FeedbackInfoHandler(this));
+                "fwlp", AppUtils.getCachedFwlp()), new FwfkLoadCallback(this));
     }
 
     @Override
     public void onClick(View v) {
         if (v == callView) {
-            AppUtils.showDialog("拨号", "呼叫服务热线吗？", "呼叫", "取消", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    callPhone(phone);
-                }
-            }, null);
+            AppUtils.showDialog("拨号", "呼叫服务热线吗？", "呼叫", "取消", new FwfkClickListener(this), null);
         } else if (v == qqView) {
             copyToClipboard(qq);
         } else if (v == wxdyView) {
@@ -76,7 +71,7 @@ public class FwfkActivity extends BaseActivity {
                 ApiClient.post("2015105007", AppUtils.buildJson(
                         "fkyj", yj,
                         "yklp", AppUtils.getCachedYklp(),
-                        "fwlp", AppUtils.getCachedFwlp()), new FeedbackSendHandler(this));
+                        "fwlp", AppUtils.getCachedFwlp()), new FwfkSubmitCallback(this));
             }
         }
     }

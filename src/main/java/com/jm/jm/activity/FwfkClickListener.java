@@ -13,6 +13,6 @@ class FwfkClickListener implements View.OnClickListener {
    * Dials the parsed hotline number whichever view was clicked.
    */
   @Override public void onClick(View v) {
-    activity.callPhone(activity.phoneNumber);
+    activity.callPhone(activity.phone);
   }
 }

@@ -12,28 +12,28 @@ class FwfkLoadCallback extends ApiResponseHandler {
 
   @Override public void onData(JSONObject data) {
     // Every field below must contain a full-width colon.
-    activity.hotlineView.setText(data.getString("fwrx"));
-    activity.serviceTimeView.setText(data.getString("fwsj"));
+    activity.callView.setText(data.getString("fwrx"));
+    activity.fwsjView.setText(data.getString("fwsj"));
     activity.qqView.setText(data.getString("kfqq"));
-    activity.weChatView.setText(data.getString("wxdy"));
-    activity.weiboView.setText(data.getString("xlwb"));
-    activity.emailView.setText(data.getString("kfyx"));
+    activity.wxdyView.setText(data.getString("wxdy"));
+    activity.wbView.setText(data.getString("xlwb"));
+    activity.yxView.setText(data.getString("kfyx"));
 
     // Only the part after the first colon is kept, e.g. "…：400-123-4567" gives "4001234567" for
     // dialing. Text after a second colon is dropped, and a missing colon throws.
-    activity.phoneNumber = data.getString("fwrx").split("：")[1].replaceAll("-", "");
-    activity.qqNumber = data.getString("kfqq").split("：")[1];
-    activity.weChatNumber = data.getString("wxdy").split("：")[1];
-    activity.weChatNumber = data.getString("wxdy").split("：")[1];
-    activity.weiboAccount = data.getString("xlwb").split("：")[1];
-    activity.emailAddress = data.getString("kfyx").split("：")[1];
+    activity.phone = data.getString("fwrx").split("：")[1].replaceAll("-", "");
+    activity.qq = data.getString("kfqq").split("：")[1];
+    activity.wxdy = data.getString("wxdy").split("：")[1];
+    activity.wxdy = data.getString("wxdy").split("：")[1];
+    activity.wb = data.getString("xlwb").split("：")[1];
+    activity.mail = data.getString("kfyx").split("：")[1];
 
     // Listeners are attached only after the values above are parsed, so the views react to clicks
     // only once their values are set.
-    activity.hotlineView.setOnClickListener(activity);
+    activity.callView.setOnClickListener(activity);
     activity.qqView.setOnClickListener(activity);
-    activity.weChatView.setOnClickListener(activity);
-    activity.weiboView.setOnClickListener(activity);
-    activity.emailView.setOnClickListener(activity);
+    activity.wxdyView.setOnClickListener(activity);
+    activity.wbView.setOnClickListener(activity);
+    activity.yxView.setOnClickListener(activity);
   }
 }

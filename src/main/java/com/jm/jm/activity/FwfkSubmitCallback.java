@@ -16,6 +16,6 @@ class FwfkSubmitCallback extends ApiResponseHandler {
    */
   @Override public void onData(JSONObject data) {
     AppUtils.showToast("提交成功");
-    activity.feedbackInput.setText("");
+    activity.fkyjView.setText("");
   }
 }

@@ -12,7 +12,7 @@ import com.jm.jm.view.LListView;
 public class JyjlActivity extends BaseActivity {
     LListView listView;
 
-    int page = 1;
+    int pageIndex = 1;
     JSONArray data = new JSONArray();
     TradeRecordAdapter adapter;
 
@@ -24,8 +24,8 @@ public class JyjlActivity extends BaseActivity {
         adapter = new TradeRecordAdapter(AppUtils.getContext(), data);
         listView.setAdapter(adapter);
 
-        ApiClient.post("2015105005", AppUtils.buildJson("qqys", "1", "fwlp", AppUtils.getCachedFwlp()), new TradeRecordLoadHandler(this));
+        ApiClient.post("2015105005", AppUtils.buildJson("qqys", "1", "fwlp", AppUtils.getCachedFwlp()), new JyjlLoadCallback(this));
 
-        listView.setOnRefreshListener(new TradeRecordRefreshListener(this));
+        listView.setOnRefreshListener(new JyjlLoadMoreListener(this));
     }
 }

@@ -14,7 +14,7 @@ class JyjlLoadCallback extends ApiResponseHandler {
    * Appends the "zclb" records to the existing list; earlier records are kept.
    */
   @Override public void onData(JSONObject response) {
-    activity.records.addAll(response.getJSONArray("zclb"));
-    activity.recordAdapter.notifyDataSetChanged();
+    activity.data.addAll(response.getJSONArray("zclb"));
+    activity.adapter.notifyDataSetChanged();
   }
 }

@@ -13,14 +13,14 @@ class JyjlResponseHandler extends ApiResponseHandler {
 
 	@Override
 	public void onData(JSONObject data) {
-		parent.activity.recordListView.reset();
+		parent.activity.listView.reset();
 		JSONArray list = data.getJSONArray("zclb");
 		// An empty page leaves pageIndex unchanged, so the next load-more asks for the same page
 		// again.
 		if (list.size() > 0) {
 			parent.activity.pageIndex++;
 		}
-		parent.activity.records.addAll(list);
-		parent.activity.recordAdapter.notifyDataSetChanged();
+		parent.activity.data.addAll(list);
+		parent.activity.adapter.notifyDataSetChanged();
 	}
 }

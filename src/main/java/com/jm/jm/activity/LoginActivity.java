@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
         registerView = findViewById(R.id.btn_zc);
         wjmmView = findViewById(R.id.tv_wjmm);
         loginView = findViewById(R.id.btn_login);
-        backView.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         loginView.setOnClickListener(this);
         wjmmView.setOnClickListener(this);
         registerView.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v == backView) {
+        if (v == backButton) {
             if (getIntent().getIntExtra("from", 0) == 1) {
                 Intent intent = new Intent(context, MainActivity.class);
                 startActivity(intent);
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
             finish();
         } else if (v == loginView) {
             if (validateInput()) {
-                AppUtils.killProgress();
+                AppUtils.dismissProgress();
                 ApiClient.post("2015101004", AppUtils.buildJson(
                         "sjh", phone,
                         "mm", mm,

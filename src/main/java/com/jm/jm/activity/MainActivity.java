@@ -33,12 +33,7 @@ public class MainActivity extends BaseActivity2 {
     TabHost.TabSpec accountSpec = tabHost.newTabSpec("2").setIndicator(inflater.inflate(R.layout.host_zh, null));
     tabHost.addTab(accountSpec, AccountFragment.class, null);
 
-    tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-      @Override
-      public void onTabChanged(String tabId) {
-          currentTab = tabId;
-      }
-    });
+    tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
   }
 
 

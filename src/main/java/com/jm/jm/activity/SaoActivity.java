@@ -68,12 +68,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
                   QRView.resumeCameraPreview(SaoActivity.this);
                 }
               },
-              new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                  finish();
-                }
-              });
+              new SaoCloseListener(this));
     } else {
       boolean isOk = false;
       // invitation link: open registration with the inviter id
@@ -92,7 +87,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
           AppUtils.showProgress("正在验证，请稍后...");
           ApiClient.post("2015103008", AppUtils.buildJson(
                   "yhqm", code.substring(2,code.length()),
-                  "fwlp", AppUtils.getCachedFwlp()), new VerifyCodeHandler(this));
+                  "fwlp", AppUtils.getCachedFwlp()), new SaoResultHandler(this));
         } else {
           AppUtils.showDialog("二维码信息", code, "继续扫码", "退出",
                   new View.OnClickListener() {
@@ -101,12 +96,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
                       QRView.resumeCameraPreview(SaoActivity.this);
                     }
                   },
-                  new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                      finish();
-                    }
-                  });
+                  new SaoQuitListener(this));
         }
       }
     }

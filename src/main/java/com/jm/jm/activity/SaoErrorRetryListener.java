@@ -12,6 +12,6 @@ class SaoErrorRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Used after an error result; restarts the camera so scanning continues.
-		activity.activity.scannerView.startCamera();
+		activity.activity.QRView.startCamera();
 	}
 }

@@ -12,6 +12,6 @@ class SaoResultRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The field holds the result handler, so the activity is reached through it.
-		activity.activity.scannerView.startCamera();
+		activity.activity.QRView.startCamera();
 	}
 }

@@ -71,7 +71,7 @@ public class StartActivity extends BaseActivity {
 
   public void downloadApk(String url) {
     progressView = AppUtils.showProgressDialog(String.format("下载新版本，进度 %02d %%", 0), false);
-    ApiClient.getHttpClient().a(url, new ApkDownloadHandler(this, context));
+    ApiClient.getHttpClient().get(url, new ApkDownloadHandler(this, context));
   }
 
   public void showUpdateDialog(boolean isError) {
@@ -85,27 +85,12 @@ public class StartActivity extends BaseActivity {
     }
     if (updateType == 1) {
       if (isError) {
-        AppUtils.showDialog(title, message, yesTitle, "退出程序", new View.OnClickListener() {
-          @Override
-          public void onClick(View v) {
-            downloadApk(AppUtils.getDownloadUrl());
-          }
-        }, new View.OnClickListener() {
-          @Override
-          public void onClick(View v) {
-            finish();
-          }
-        });
+        AppUtils.showDialog(title, message, yesTitle, "退出程序", new StartReloadListener(this), new StartExitListener(this));
       } else {
         downloadApk(AppUtils.getDownloadUrl());
       }
     } else {
-      AppUtils.showDialog(title, message, yesTitle, "以后再说", new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          downloadApk(AppUtils.getDownloadUrl());
-        }
-      }, new View.OnClickListener() {
+      AppUtils.showDialog(title, message, yesTitle, "以后再说", new StartRefreshListener(this), new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           showBanners();
@@ -118,7 +103,7 @@ public class StartActivity extends BaseActivity {
     if (banners.size() == 0) {
       enterApp();
     } else {
-      browse.setOnItemSwitchListener(new BannerSwitchListener(this));
+      browse.setOnItemSwitchListener(new StartColorListener(this));
       ArrayList<ImageItem> bannerItems = new ArrayList<ImageItem>();
       for (int ii = 0; ii < banners.size(); ii++) {
         JSONObject bannerItem = banners.getJSONObject(ii);
@@ -132,7 +117,7 @@ public class StartActivity extends BaseActivity {
         bannerItems.add(item);
       }
       browse.setDataAndScaleType(bannerItems, ImageView.ScaleType.FIT_CENTER);
-      rootView.setBackgroundColor(Color.parseColor(browse.getData().get(0).getTag()));
+      rootView.setBackgroundColor(Color.parseColor(((ImageItem) browse.getData().get(0)).getTag()));
     }
   }
 
@@ -178,15 +163,8 @@ public class StartActivity extends BaseActivity {
         items.add(item);
       }
       oneBrowse.setDataAndScaleType(items, ImageView.ScaleType.FIT_CENTER);
-      oneBrowse.setOnItemClickListener(new ImageBrowse.OnItemClickListener() {
-        @Override
-        public void onItemClick(int position) {
-          if (position == pageCount - 1) {
-            uploadDeviceInfo();
-          }
-        }
-      });
-      oneBrowse.setOnItemSwitchListener(new GuidePageSwitchListener(this));
+      oneBrowse.setOnItemClickListener(new StartPageChangeListener(this));
+      oneBrowse.setOnItemSwitchListener(new StartPageSelectedListener(this));
     } else {
       uploadDeviceInfo();
     }

@@ -18,7 +18,7 @@ class StartColorListener implements OnItemSwitchListener {
 	public void onItemSwitch(ArrayList imageList, int index, int nextIndex) {
 		// Each banner tag must be a color string Color.parseColor accepts, or it throws
 		// IllegalArgumentException.
-		activity.rootLayout.setBackgroundColor(Color
+		activity.rootView.setBackgroundColor(Color
 				.parseColor(((ImageItem) imageList.get(nextIndex)).getTag()));
 		// Switching away from the last banner enters the app.
 		if (index == activity.banners.size() - 1) {

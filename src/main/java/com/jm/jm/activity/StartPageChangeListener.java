@@ -13,11 +13,11 @@ class StartPageChangeListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemSelected(ImageItem item) {
+	public void onItemClick(ImageItem item) {
 		// Only the last banner hides the browser and uploads device info; with 3 banners that is
 		// order 2.
-		if (item.getOrder() == activity.bannerCount - 1) {
-			activity.oneBannerBrowse.setVisibility(View.GONE);
+		if (item.getOrder() == activity.pageCount - 1) {
+			activity.oneBrowse.setVisibility(View.GONE);
 			activity.uploadDeviceInfo();
 		}
 	}

@@ -14,8 +14,8 @@ class StartPageSelectedListener implements OnItemSwitchListener {
 	@Override
 	public void onItemSwitch(ArrayList imageList, int index, int nextIndex) {
 		// Auto-scroll stops once the switch target is the last banner, index bannerCount - 1.
-		if (nextIndex == activity.bannerCount - 1) {
-			activity.oneBannerBrowse.stopAutoScroll();
+		if (nextIndex == activity.pageCount - 1) {
+			activity.oneBrowse.stopAutoPlay();
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class WdhyActivity extends BaseActivity {
         listView.setAdapter(adapter);
         ApiClient.post("2015105002", AppUtils.buildJson(
                 "qqys", page,
-                "fwlp", AppUtils.getCachedFwlp()), new FriendLoadHandler(this));
-        listView.setOnRefreshListener(new FriendRefreshListener(this));
+                "fwlp", AppUtils.getCachedFwlp()), new WdhyFriendsHandler(this));
+        listView.setOnRefreshListener(new WdhyLoadMoreListener(this));
     }
 }

@@ -13,8 +13,8 @@ class WdhyFriendsHandler extends ApiResponseHandler {
 	@Override
 	public void onData(JSONObject data) {
 		// Appends without clearing friends; the hys total is shown apart from the list length.
-		activity.friends.addAll(data.getJSONArray("hylb"));
-		activity.friendAdapter.notifyDataSetChanged();
-		activity.friendCountView.setText(String.format("我的好友：%d 位", data.getIntValue("hys")));
+		activity.data.addAll(data.getJSONArray("hylb"));
+		activity.adapter.notifyDataSetChanged();
+		activity.hysView.setText(String.format("我的好友：%d 位", data.getIntValue("hys")));
 	}
 }

@@ -13,8 +13,8 @@ class WdhyLoadMoreListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Requests pageIndex + 1; WdhyPageHandler advances pageIndex only on a non-empty page.
-		ApiClient.post("2015105002", AppUtils.buildJson("qqys", activity.pageIndex+1+"","fwlp",AppUtils.getCachedFwlp()),
+		// Requests page + 1; WdhyPageHandler advances page only on a non-empty page.
+		ApiClient.post("2015105002", AppUtils.buildJson("qqys", activity.page+1+"","fwlp",AppUtils.getCachedFwlp()),
 				new WdhyPageHandler(this));
 	}
 }

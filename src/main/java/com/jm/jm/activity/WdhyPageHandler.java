@@ -13,15 +13,15 @@ class WdhyPageHandler extends ApiResponseHandler {
 
 	@Override
 	public void onData(JSONObject data) {
-		parent.activity.friendListView.reset();
+		parent.activity.listView.reset();
 		JSONArray list = data.getJSONArray("hylb");
-		// An empty page keeps pageIndex, so the next pull asks for the same page.
+		// An empty page keeps page, so the next pull asks for the same page.
 		if (list.size() > 0) {
-			parent.activity.pageIndex++;
+			parent.activity.page++;
 		}
-		parent.activity.friends.addAll(list);
-		parent.activity.friendAdapter.notifyDataSetChanged();
-		// The count text comes from hys, not from friends.size().
-		parent.activity.friendCountView.setText(String.format("我的好友：%d 位", data.getIntValue("hys")));
+		parent.activity.data.addAll(list);
+		parent.activity.adapter.notifyDataSetChanged();
+		// The count text comes from hys, not from data.size().
+		parent.activity.hysView.setText(String.format("我的好友：%d 位", data.getIntValue("hys")));
 	}
 }

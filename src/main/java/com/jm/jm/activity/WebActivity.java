@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
             else url += "&";
             url += "fwlp=" + AppUtils.getCachedFwlp() + "&fwly=app";
             webView.loadUrl(url);
-            backView.setOnClickListener(WebActivity.this);
+            backButton.setOnClickListener(WebActivity.this);
         }
     }
 

@@ -12,16 +12,16 @@ import com.jm.jm.support.AppUtils;
 public class YhkActivity extends BaseActivity {
   private ListView listView;
 
-  JSONArray data = new JSONArray();
-  BankCardAdapter2 adapter;
+  JSONArray cards = new JSONArray();
+  BankCardAdapter2 cardAdapter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initLayout(R.layout.activity_yhk, R.string.银行卡);
     listView = (ListView) findViewById(R.id.lv_yhk);
-    adapter = new BankCardAdapter2(AppUtils.getContext(), data);
-    listView.setAdapter(adapter);
+    cardAdapter = new BankCardAdapter2(AppUtils.getContext(), cards);
+    listView.setAdapter(cardAdapter);
 
     ApiClient.post("2015103003", AppUtils.buildJson("fwlp", AppUtils.getCachedFwlp()), new YhkAddCallback(this));
   }

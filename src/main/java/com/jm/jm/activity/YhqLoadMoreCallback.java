@@ -15,7 +15,7 @@ class YhqLoadMoreCallback extends ApiResponseHandler {
     @Override
     public void onData(JSONObject data) {
         // Stop the loading indicator first, so it is cleared even when no new items arrive.
-        listener.activity.listView.finishLoading();
+        listener.activity.listView.reset();
         JSONArray array = data.getJSONArray("yhqlb");
         // Only advance the page when the server returned more items
         if (array.size() > 0) {

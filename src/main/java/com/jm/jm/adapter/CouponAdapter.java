@@ -52,18 +52,18 @@ public class CouponAdapter extends BaseAdapter implements View.OnClickListener {
 			_holder = (CouponViewHolder) convertView.getTag(R.id.tag_1);
 		}
 		
-		JSONObject coupon = coupons.a(position);
+		JSONObject coupon = coupons.getJSONObject(position);
 		convertView.setTag(R.id.tag_2, coupon);
-		_holder.titleText.setText(coupon.h("bt"));
-		_holder.statusText.setText(coupon.h("zt"));
-		_holder.expiryText.setText(coupon.h("gq"));
+		_holder.titleText.setText(coupon.getString("bt"));
+		_holder.statusText.setText(coupon.getString("zt"));
+		_holder.expiryText.setText(coupon.getString("gq"));
 		return convertView;
 	}
 
 	@Override
 	public void onClick(View v) {
 		JSONObject item = (JSONObject) v.getTag(R.id.tag_2);
-		if (item.f("lx") == 2) {
+		if (item.getIntValue("lx") == 2) {
 			AppUtils.showWaiting();
 			String fwlpString = AppUtils.getCachedFwlp();
 			ApiClient.post("2015103007", AppUtils.buildJson("yhid", item.get("id"), "fwlp", fwlpString), new CouponQrCallback(this));

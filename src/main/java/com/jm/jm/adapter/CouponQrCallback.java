@@ -22,7 +22,7 @@ class CouponQrCallback extends ApiResponseHandler {
     {
     	Dialog dialog = new Dialog(adapter.context);
 		ImageView qrImageView = new ImageView(adapter.context);
-		qrImageView.setImageBitmap(AppUtils.createQrCode(jsonobject.h("yhqm")));
+		qrImageView.setImageBitmap(AppUtils.createQrCode(jsonobject.getString("yhqm")));
 		dialog.getWindow().setBackgroundDrawableResource(R.color.white);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(qrImageView);

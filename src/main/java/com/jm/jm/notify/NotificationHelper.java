@@ -20,16 +20,16 @@ public class NotificationHelper
         views.setImageViewResource(R.id.iv_icon, R.mipmap.icon1);
         views.setTextViewText(R.id.tv_title, title);
         views.setTextViewText(R.id.tv_content, content);
-        notificationBuilder.a(views);
-        notificationBuilder.a(R.mipmap.icon1);
-        notificationBuilder.a(true);
-        notificationBuilder.a(System.currentTimeMillis());
+        notificationBuilder.setContent(views);
+        notificationBuilder.setSmallIcon(R.mipmap.icon1);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setWhen(System.currentTimeMillis());
         Intent intent = new Intent(AppUtils.getContext(), WebActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         PendingIntent pendingIntent = PendingIntent.getActivity(AppUtils.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) AppUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(0, notificationBuilder.a());
+        manager.notify(0, notificationBuilder.build());
     }
 }

@@ -56,8 +56,8 @@ class TsClientReader extends Thread
                 {
                     string = "推送消息";
                     Log.i("data.TsClient.Read", content);
-                    JSONObject map = JSONObject.b(content);
-                    new NotificationHelper("示例应用", map.h("nr"), map.h("lj"));
+                    JSONObject map = JSONObject.parseObject(content);
+                    new NotificationHelper("示例应用", map.getString("nr"), map.getString("lj"));
                 }
                 Log.i("data.TsClient.Read", String.format("%s 长度：%d 类型：%s 内容：%s",
                         string, TsClient.bytesToShort(len), (char) message[0], content));

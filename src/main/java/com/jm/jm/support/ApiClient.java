@@ -37,10 +37,10 @@ public class ApiClient {
             }
         }
 
-        params.a("action", _action);
-        params.a("data", data);
-        params.a("sign", sign);
+        params.put("action", _action);
+        params.put("data", data);
+        params.put("sign", sign);
 
-        return httpClient.a(AppUtils.getApiUrl(), params, _handler);
+        return httpClient.post(AppUtils.getApiUrl(), params, _handler);
     }
 }

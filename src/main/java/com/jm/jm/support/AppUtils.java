@@ -154,7 +154,7 @@ public class AppUtils {
         JSONObject json = new JSONObject(_extra.length / 2);
 
         for (int i = 0; i < _extra.length; i += 2) {
-            json.a(String.valueOf(_extra[i]), _extra[i + 1]);
+            json.put(String.valueOf(_extra[i]), _extra[i + 1]);
         }
 
         return json;
@@ -326,8 +326,8 @@ public class AppUtils {
 
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(_content == null ? "1" : _content, BarcodeFormat.QR_CODE, screenWidth, screenWidth);
-            int width = matrix.f();
-            int height = matrix.g();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] rawData = new int[width * height];
 
             for (int i = 0; i < height; i++) {
