@@ -34,8 +34,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        // AppUtils keeps the previous test's preferences; a real process starts without them.
-        for (String name : new String[] {"prefs", "prefsEditor"}) {
+        // AppUtils keeps the previous test's preferences and progress dialog; a real process starts without them.
+        for (String name : new String[] {"prefs", "prefsEditor", "progressDialog"}) {
             Field field = AppUtils.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -47,7 +47,6 @@ public class InviteTest extends AppTestBase {
     @After
     public void reset() {
         OnekeyShare.platform = "Wechat";
-        AppUtils.dismissProgress();
     }
 
     @Test
