@@ -289,7 +289,7 @@ public class AppUtils {
     }
 
     public static boolean isPhoneNumber(String _phoneNumber) {
-        return _phoneNumber.matches("((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0-9])|(18[0-9]))\\d{8}");
+        return _phoneNumber.matches("((13[0-9])|(14[57])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}");
     }
 
     public static String getCachedYklp() {
