@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.jm.jm.support.ApiResponseHandler;
 
 /**
- * Appends the "kylb" array without clearing, so each response adds to the cards already listed.
+ * Replaces the card list like YhkRefreshCallback, so the load in onCreate and the reload in onResume
+ * don't list a card twice in whichever order they answer.
  */
 class YhkAddCallback extends ApiResponseHandler {
     final YhkActivity activity;
@@ -16,6 +17,7 @@ class YhkAddCallback extends ApiResponseHandler {
 
     @Override
     public void onData(JSONObject data) {
+        activity.cards.clear();
         activity.cards.addAll(data.getJSONArray("kylb"));
         activity.cardAdapter.notifyDataSetChanged();
     }
