@@ -27,7 +27,7 @@ class ImageBrowseHandler extends Handler {
                         && !browse.animating)
                     browse.showNext();
                 if (browse.data.size() > 1)
-                    browse.autoHandler.sendEmptyMessageDelayed(0, ((ImageItem) browse.data.get(browse.index)).getDuration());
+                    browse.autoHandler.sendEmptyMessageDelayed(0, ((ImageItem) browse.data.get(browse.nextIndex)).getDuration());
             }
         }
     }
