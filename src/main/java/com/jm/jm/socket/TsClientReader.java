@@ -23,28 +23,28 @@ class TsClientReader extends Thread
         {
             try
             {
-                // Frame: 2-byte length, 1-byte type, payload; reconnect on end of stream
+                // Frame: 2-byte length, 1-byte type, payload; on end of stream reconnect, which starts a new reader
                 InputStream is = client.socket.getInputStream();
                 byte[] len = new byte[2];
                 int n = is.read(len);
                 if (n == -1)
                 {
                     client.connect();
-                    continue;
+                    return;
                 }
                 byte[] message = new byte[1];
                 n = is.read(message);
                 if (n == -1)
                 {
                     client.connect();
-                    continue;
+                    return;
                 }
                 byte[] data = new byte[TsClient.bytesToShort(len)];
                 n = is.read(data);
                 if (n == -1)
                 {
                     client.connect();
-                    continue;
+                    return;
                 }
                 String content = new String(data, "utf-8");
                 String string = "收到消息";
