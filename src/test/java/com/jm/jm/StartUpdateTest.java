@@ -50,7 +50,8 @@ public class StartUpdateTest extends AppTestBase {
     }
 
     static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        TextView view = (TextView) d.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static void swipe(ImageBrowse b, float dx) {
