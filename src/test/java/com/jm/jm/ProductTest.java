@@ -50,7 +50,8 @@ public class ProductTest extends AppTestBase {
     @Test
     public void productListLoadsMorePages() throws Exception {
         cplb("{'id':1,'mc':'A0','yqnhsyl':'8%','qx':30,'qg':100}" + ",{'mc':'A'}".repeat(11));
-        LListView lv = main("", 1).findViewById(R.id.lv_cp);
+        android.app.Activity m = main("", 1);
+        LListView lv = m.findViewById(R.id.lv_cp);
         waitUntil(() -> lv.getCount() == 13);
         View row = lv.getChildAt(0);
         assertEquals("A0 8% 期限：30天 起购：100元", text(row, R.id.tv_mc, R.id.tv_yqnhsyl, R.id.tv_qx, R.id.tv_qg));
@@ -73,6 +74,14 @@ public class ProductTest extends AppTestBase {
         }
         pull(lv, true);
         assertTrue(posted().contains("\"qqys\":\"3\""));
+        waitUntil(() -> footer(lv).isEmpty() && lv.getCount() == 17);
+        cplb("{'mc':'C'}" + ",{'mc':'C'}".repeat(11));
+        TabHost tabs = m.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(1);
+        waitUntil(() -> lv.getCount() == 13);
+        pull(lv, true);
+        assertTrue(posted().contains("\"qqys\":\"2\""));
     }
 
     @Test

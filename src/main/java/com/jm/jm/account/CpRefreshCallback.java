@@ -11,9 +11,10 @@ class CpRefreshCallback extends ApiResponseHandler {
   }
 
   /**
-   * Clears before adding, so reloading page 1 does not duplicate rows.
+   * Clears before adding, so reloading page 1 does not duplicate rows; load-more starts again after it.
    */
   @Override public void onData(JSONObject response) {
+    fragment.page = 1;
     fragment.items.clear();
     fragment.items.addAll(response.getJSONArray("cplb"));
     fragment.adapter.notifyDataSetChanged();
