@@ -102,6 +102,21 @@ public class MainTabsTest extends AppTestBase {
         loaded(() -> ((ImageView) ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0)).getDrawable() != null);
     }
 
+    @Test
+    public void homeCountsDownThenBuys() throws Exception {
+        android.animation.ValueAnimator.setDurationScale(0);
+        answer("2015102001", "{'code':200,'data':{'hblb':[],'cpxx':{'id':7,'ztid':4,'qs':'2026-01-01 10:00:02','dq':'2026-01-01 10:00:00','ys':'：0%'}}}");
+        MainActivity a = main("f1", 0);
+        waitUntil(() -> text(a, R.id.btn_buy).startsWith("还剩"));
+        assertEquals("还剩 00时 00分 02秒 0", text(a, R.id.btn_buy));
+        a.findViewById(R.id.btn_buy).performClick();
+        assertNull(next(a));
+        idleFor(3000);
+        assertEquals("马上购买", text(a, R.id.btn_buy));
+        a.findViewById(R.id.btn_buy).performClick();
+        assertEquals(".activity.BuyActivity Bundle[{id=7}]", next(a));
+    }
+
     void account(String links) throws Exception {
         answer("2015102003", "{'code':200,'data':{'zhxx':{'xm':'Z','sjh':'138','zrsy':'1.2','ljsy':'35','ljtz':'500'" + links + "}}}");
     }
