@@ -29,7 +29,7 @@ import stubs.PushServer;
  * The start, not a test: Robolectric hosts the app as a device would. It starts both stand-ins on the
  * data in stubs/, grants what the manifest asks for, launches the launcher activity, creates each
  * activity and service the app starts, runs the main looper for a few seconds of app time and prints
- * the activity in front with the texts it shows. Run: mvn test -Dtest=AppHost
+ * the activity in front with the texts it shows. Run: mvn -B test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
