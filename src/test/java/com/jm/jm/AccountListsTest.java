@@ -34,12 +34,6 @@ public class AccountListsTest extends AppTestBase {
         return s.trim();
     }
 
-    static String posted() {
-        String s = "";
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("data.post")) s = i.msg;
-        return s;
-    }
-
     <T extends Activity> T open(Class<T> c, int list, String action, String key, String row) throws Exception {
         this.action = action;
         this.key = key;

@@ -15,12 +15,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.BackendServer;
@@ -54,6 +56,12 @@ public abstract class AppTestBase {
     /** The backend's answer to an action: {"code":..,"data":{..}}. */
     protected void answer(String action, String json) throws Exception {
         Files.write(new File(api, action + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the app last posted, before encryption, as ApiClient logs it; "" before any post. */
+    protected static String posted() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("data.post");
+        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }
 
     protected static void idleFor(long millis) {

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 public class BuyTest extends AppTestBase {
     ActivityController<BuyActivity> c;
@@ -75,9 +74,8 @@ public class BuyTest extends AppTestBase {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    JSONObject posted() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("data.post");
-        return JSONObject.parseObject(logs.get(logs.size() - 1).msg);
+    JSONObject postedData() {
+        return JSONObject.parseObject(posted());
     }
 
     Intent next() throws Exception {
@@ -117,7 +115,7 @@ public class BuyTest extends AppTestBase {
         assertEquals("6.00元", text(R.id.tv_yjsy));
         assertEquals("50,000元(1000起购，100累加)", text(R.id.tv_ks));
         Intent pay = buy();
-        JSONObject ddxx = posted().getJSONObject("ddxx");
+        JSONObject ddxx = postedData().getJSONObject("ddxx");
         assertEquals(1, ddxx.getIntValue("zffs"));
         assertEquals(7, ddxx.getIntValue("yhkid"));
         assertEquals("张三", ddxx.getString("xm"));
@@ -127,7 +125,7 @@ public class BuyTest extends AppTestBase {
         assertEquals("{\"No\":\"9\"}", pay.getStringExtra("upPay.Req"));
         pay(pay, 1);
         assertEquals(CyzcActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals(55, posted().getIntValue("ddid"));
+        assertEquals(55, postedData().getIntValue("ddid"));
     }
 
     @Test
@@ -137,7 +135,7 @@ public class BuyTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(R.id.ll_ck));
         newCard("李四");
         Intent pay = buy();
-        JSONObject ddxx = posted().getJSONObject("ddxx");
+        JSONObject ddxx = postedData().getJSONObject("ddxx");
         assertEquals(2, ddxx.getIntValue("zffs"));
         assertEquals("4111111111111111", ddxx.getString("yhkh"));
         assertEquals("李四", ddxx.getString("xm"));
@@ -221,7 +219,7 @@ public class BuyTest extends AppTestBase {
         assertEquals(View.GONE, shown(R.id.ll_ck));
         newCard("");
         buy();
-        JSONObject ddxx = posted().getJSONObject("ddxx");
+        JSONObject ddxx = postedData().getJSONObject("ddxx");
         assertEquals(2, ddxx.getIntValue("zffs"));
         assertEquals("张三", ddxx.getString("xm"));
         assertEquals("11010119900101001X", ddxx.getString("sfz"));

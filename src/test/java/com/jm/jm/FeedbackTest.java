@@ -58,7 +58,7 @@ public class FeedbackTest extends AppTestBase {
         EditText opinion = a.findViewById(R.id.et_fkyj);
         opinion.setText("  好  ");
         a.findViewById(R.id.btn_send).performClick();
-        assertTrue(AccountListsTest.posted().startsWith("{\"fkyj\":\"好\""));
+        assertTrue(posted().startsWith("{\"fkyj\":\"好\""));
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", opinion.getText().toString());
     }
@@ -79,6 +79,6 @@ public class FeedbackTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.et_fkyj)).setText("   ");
         a.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入反馈意见", ShadowToast.getTextOfLatestToast());
-        assertFalse(AccountListsTest.posted().contains("fkyj"));
+        assertFalse(posted().contains("fkyj"));
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.*;
 import android.widget.*;
 
-import com.google.common.collect.Iterables;
 import com.jm.jm.activity.MainActivity;
 
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class MainTabsTest extends AppTestBase {
             idleFor(100);
             return condition.call();
         });
-    }
-
-    static String posted() {
-        return Iterables.getLast(ShadowLog.getLogsForTag("data.post")).msg;
     }
 
     static String text(Object v, int... ids) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.common.collect.Iterables;
 import com.jm.jm.activity.*;
 import com.jm.jm.support.AppUtils;
 
@@ -27,8 +26,8 @@ public class SignInTest extends AppTestBase {
 
     public static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    static JSONObject posted() { // plain data, as ApiClient logs it
-        return JSONObject.parseObject(Iterables.getLast(ShadowLog.getLogsForTag("data.post")).msg);
+    static JSONObject postedData() {
+        return JSONObject.parseObject(posted());
     }
 
     public static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -47,7 +46,7 @@ public class SignInTest extends AppTestBase {
         tap(a, R.id.btn_login, "13812345678", "secret1");
         assertEquals("MainActivity", opened(a));
         assertEquals("f1s1", AppUtils.getPref("fwlp") + AppUtils.getPref("sxlp"));
-        assertEquals("secret1", posted().getString("mm"));
+        assertEquals("secret1", postedData().getString("mm"));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("请输入正确的手机号", toast());
         tap(a, R.id.btn_yzm, "13812345678");
         waitUntil(() -> backend.requests.containsKey("2015101007"));
-        assertEquals("90秒1", code.getText() + posted().getString("lx"));
+        assertEquals("90秒1", code.getText() + postedData().getString("lx"));
         idleFor(85000);
         assertFalse(code.isEnabled());
         idleFor(10000);
@@ -96,7 +95,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("请输入4位验证码", toast());
         tap(a, R.id.btn_zc, "13812345678", "123456", "1234");
         assertEquals("MainActivity", opened(a));
-        assertEquals("jmofficialu9", posted().getString("jrqd") + posted().getString("yqr"));
+        assertEquals("jmofficialu9", postedData().getString("jrqd") + postedData().getString("yqr"));
         assertEquals("f1", AppUtils.getPref("fwlp"));
 
         a = start(ZcActivity.class, null);
@@ -114,10 +113,10 @@ public class SignInTest extends AppTestBase {
         CzmmActivity a = start(CzmmActivity.class, null);
         tap(a, R.id.btn_yzm, "15912345678", "654321", "4321");
         waitUntil(() -> backend.requests.containsKey("2015101007"));
-        assertEquals(2, posted().getIntValue("lx"));
+        assertEquals(2, postedData().getIntValue("lx"));
         tap(a, R.id.btn_czmm);
         assertEquals("MainActivity", opened(a));
-        assertEquals("654321s1", posted().getString("mm") + AppUtils.getPref("sxlp"));
+        assertEquals("654321s1", postedData().getString("mm") + AppUtils.getPref("sxlp"));
     }
 
     @Test
