@@ -54,6 +54,10 @@ public class StartUpdateTest extends AppTestBase {
         return view == null ? null : view.getText().toString();
     }
 
+    static boolean downloadShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && String.valueOf(text(d, R.id.tv_content)).startsWith("下载新版本"));
+    }
+
     static void swipe(ImageBrowse b, float dx) {
         long t = SystemClock.uptimeMillis();
         MotionEvent move = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 10, 0);
@@ -110,12 +114,16 @@ public class StartUpdateTest extends AppTestBase {
     }
 
     @Test
-    public void updateRefusedGoesOnToTheApp() throws Exception {
+    public void optionalUpdateThatFailsCanBeRefusedAndGoesOnToTheApp() throws Exception {
         StartActivity a = start("", ok(4, 0, "[]"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("新版本 升级 以后再说", text(d, R.id.tv_title) + " " + text(d, R.id.btn_ok) + " " + text(d, R.id.btn_cancel));
-        d.findViewById(R.id.btn_cancel).performClick();
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(downloadShowing());
+        waitUntil(() -> "重试".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_title)));
+        assertFalse(downloadShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals(LoginActivity.class.getName() + 1, next(a));
     }
 
@@ -126,14 +134,16 @@ public class StartUpdateTest extends AppTestBase {
         Files.write(file.toPath(), "not a package".getBytes());
         StartActivity a = start("", ok(4, 1, "[]"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("下载新版本，进度 00 %", text(ShadowDialog.getShownDialogs().get(0), R.id.tv_content));
         waitUntil(() -> "重试".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_title)));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("重新下载 退出程序", text(d, R.id.btn_ok) + " " + text(d, R.id.btn_cancel));
+        assertEquals("下载新版本，进度 100 %", text(ShadowDialog.getShownDialogs().get(0), R.id.tv_content));
+        assertFalse(downloadShowing());
         assertEquals(0, a.getCacheDir().list((dir, name) -> name.startsWith("temp_")).length);
         file.delete();
         d.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != d && "重试".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_title)));
+        assertFalse(downloadShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(a.isFinishing());
         assertNull(next(a));

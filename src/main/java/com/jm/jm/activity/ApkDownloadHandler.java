@@ -94,8 +94,7 @@ class ApkDownloadHandler extends
 	public void onProgress(long current, long total) {
 		super.onProgress(current, total);
 		Log.i("data_total", total + "");
-		// 进度按固定的 8116 KB 安装包大小计算
-		Long l = (current * 100 / 8116 / 1024);
+		Long l = (current * 100 / total);
 		activity.progressView.setText(String.format("下载新版本，进度 %02d %%", l));
 	}
 }

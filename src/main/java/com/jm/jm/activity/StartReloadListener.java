@@ -15,5 +15,8 @@ class StartReloadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Retries the APK download from the same URL.
 		activity.downloadApk(AppUtils.getDownloadUrl());
+		// Uses up the dialog's first dismiss, as the version answer does on the forced path, so the
+		// download's own dismiss closes it.
+		AppUtils.dismissProgress();
 	}
 }
