@@ -27,7 +27,7 @@ public class NotificationHelper
         Intent intent = new Intent(AppUtils.getContext(), WebActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppUtils.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(AppUtils.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) AppUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(0, notificationBuilder.build());

@@ -51,9 +51,10 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void startedServiceShowsAPushedNoticeThatOpensItsPage() throws Exception {
+    public void startedServiceShowsPushedNoticesThatEachOpenTheirOwnPage() throws Exception {
         File folder = tmp.newFolder("push");
         Files.write(new File(folder, "1.json").toPath(), "{\"nr\":\"新品上线\",\"lj\":\"http://127.0.0.1:18080/n.html\"}".getBytes("UTF-8"));
+        Files.write(new File(folder, "2.json").toPath(), "{\"nr\":\"加息\",\"lj\":\"http://127.0.0.1:18080/m.html\"}".getBytes("UTF-8"));
         PushServer push = new PushServer(folder);
         push.start();
         servers.add(push::stop);
@@ -66,15 +67,14 @@ public class PushTest extends AppTestBase {
         Field client = TsService.class.getDeclaredField("client");
         client.setAccessible(true);
         clients.add((TsClient) client.get(service));
-        waitUntil(() -> notice() != null);
+        waitUntil(() -> notice() != null && "加息".equals(text(notice(), R.id.tv_content)));
         assertEquals(Collections.singletonList("fw1"), push.registered);
         Notification n = notice();
         assertEquals(R.layout.view_notification, n.contentView.getLayoutId());
         assertEquals(R.mipmap.icon1, n.getSmallIcon().getResId());
-        assertEquals("新品上线", text(n, R.id.tv_content));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WebActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/n.html", tap.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18080/m.html", tap.getStringExtra("url"));
     }
 
     @Test
