@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -91,6 +92,8 @@ public class InviteTest extends AppTestBase {
 
     @Test
     public void wechatMessageOpensLaunchScreenAndAppExtendToastsInfo() {
+        Intent call = new Intent().setClassName("com.jm.jm", "com.jm.jm.wxapi.WXEntryActivity");
+        assertEquals(WXEntryActivity.class.getName(), call.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0).targetActivity);
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("command", "get")).create().get();
         assertEquals(StartActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("command", "show")).create();
