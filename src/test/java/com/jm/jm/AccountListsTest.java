@@ -40,7 +40,7 @@ public class AccountListsTest extends AppTestBase {
         answerRows(8, row);
         T a = Robolectric.buildActivity(c).setup().get();
         lv = a.findViewById(list);
-        waitUntil(() -> lv.getChildCount() > 0);
+        waitUntil(() -> lv.getChildCount() > 1); // rows beside the footer
         return a;
     }
 
