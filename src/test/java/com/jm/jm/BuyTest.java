@@ -144,6 +144,13 @@ public class BuyTest extends AppTestBase {
     }
 
     @Test
+    public void typingAnAmountBeforeTheAnswersArriveKeepsTheScreen() throws Exception {
+        a = Robolectric.buildActivity(BuyActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        set(R.id.et_gmje, "500");
+        assertEquals("0", text(R.id.et_gmje));
+    }
+
+    @Test
     public void amountAndCouponsSetTheTotals() throws Exception {
         open("", "{'id':11,'je':50,'sytj':2000,'bt':'A'},{'id':12,'je':30,'sytj':0,'bt':'B'},{'id':13,'je':20,'sytj':0,'bt':'C'}");
         tap(R.id.lv_yhq, 0);
@@ -158,6 +165,8 @@ public class BuyTest extends AppTestBase {
         tap(R.id.lv_yhq, 0);
         assertEquals("可抵扣 80.00 元", text(R.id.tv_yhq));
         assertEquals("2920.00元", text(R.id.tv_yfje));
+        set(R.id.et_gmje, "123456789012");
+        assertEquals("50000", text(R.id.et_gmje));
         set(R.id.et_gmje, "60000");
         assertEquals("50000", text(R.id.et_gmje));
         assertEquals("300.00元", text(R.id.tv_yjsy));

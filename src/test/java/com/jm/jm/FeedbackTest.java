@@ -75,6 +75,10 @@ public class FeedbackTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL);
         a.onRequestPermissionsResult(1, new String[] {CALL}, new int[] {0});
         assertEquals("tel:4001234567", shadowOf(a).getNextStartedActivity().getDataString());
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(CALL, true);
+        dial(a, false);
+        Intent dialer = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4001234567", dialer.getAction() + " " + dialer.getDataString());
 
         ((EditText) a.findViewById(R.id.et_fkyj)).setText("   ");
         a.findViewById(R.id.btn_send).performClick();

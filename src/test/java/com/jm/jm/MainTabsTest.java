@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.FragmentTabHost;
 import android.view.*;
 import android.widget.*;
 
 import com.jm.jm.activity.MainActivity;
+import com.jm.jm.view.ImageBrowse;
 
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.util.concurrent.Callable;
 
@@ -66,6 +69,10 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("1", tabs.getCurrentTabTag());
         a.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         assertTrue(shadowOf(a).isTaskMovedToBack());
+        tabs.setCurrentTab(0);
+        idleFor(50);
+        a.findViewById(R.id.ll_content).performClick();
+        assertNull(next(a));
     }
 
     @Test
@@ -94,7 +101,30 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(".activity.LoginActivity null", next(a));
         a.findViewById(R.id.iv_sao).performClick();
         assertEquals(".activity.SaoActivity null", next(a));
+        // Auto-play stops while the home tab is away and goes on when it is back
+        Field auto = ImageBrowse.class.getDeclaredField("autoHandler");
+        auto.setAccessible(true);
+        Handler autoPlay = (Handler) auto.get(banner);
+        FragmentTabHost tabs = a.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(1);
+        idleFor(50);
+        assertFalse(autoPlay.hasMessages(0));
+        tabs.setCurrentTab(0);
+        idleFor(50);
+        assertTrue(autoPlay.hasMessages(0));
         loaded(() -> ((ImageView) ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void oneHomeBannerStaysShownAndOpensItsLink() throws Exception {
+        answer("2015102001", "{'code':200,'data':{'hblb':[{'tp':'http://127.0.0.1:18080/b.png','lj':'http://h/1'}],'cpxx':{'id':7,'ztid':1,'ys':'：0%'}}}");
+        MainActivity a = main("", 0);
+        ViewGroup banner = a.findViewById(R.id.ib_hb);
+        waitUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() == 1);
+        idleFor(3500);
+        assertEquals(View.VISIBLE, ((ViewGroup) banner.getChildAt(0)).getChildAt(0).getVisibility());
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(".activity.WebActivity Bundle[{url=http://h/1}]", next(a));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.jm.jm.view.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 public class ProductTest extends AppTestBase {
@@ -39,10 +40,22 @@ public class ProductTest extends AppTestBase {
         return " " + v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId()).replace("corner_", "").replace("_gray", "");
     }
 
+    // Two fingers gap px apart
+    static MotionEvent fingers(int action, float gap) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[1].id = 1;
+        coords[1].x = gap;
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    ActivityController<CpxqActivity> c;
+
     CpxqActivity detail(String data, String fwlp, String cpxq) throws Exception {
         answer("2015102004", "{'code':200,'data':{'cpxq':{" + DETAIL + cpxq + "}}}");
         login(fwlp);
-        CpxqActivity a = Robolectric.buildActivity(CpxqActivity.class, new Intent().putExtra("data", data)).setup().get();
+        c = Robolectric.buildActivity(CpxqActivity.class, new Intent().putExtra("data", data)).setup();
+        CpxqActivity a = c.get();
         waitUntil(() -> text(a, R.id.title).length() > 0);
         return a;
     }
@@ -98,6 +111,13 @@ public class ProductTest extends AppTestBase {
         assertEquals(0.455f, a.findViewById(R.id.v_ys).getScaleX(), 0.001);
         a.findViewById(R.id.tv_xmtp).performClick();
         loaded(() -> ShadowDialog.getLatestDialog().isShowing() && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof LImageView);
+        LImageView zoom = (LImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        zoom.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 5));
+        zoom.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 50));
+        float[] m = new float[9];
+        zoom.getImageMatrix().getValues(m);
+        assertEquals(10f, m[0], 0.001);
         a.findViewById(R.id.tv_zjtp).performClick();
         loaded(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.btn_buy).performClick();
@@ -121,5 +141,15 @@ public class ProductTest extends AppTestBase {
         assertEquals("马上购买", text(a, R.id.btn_buy));
         a.findViewById(R.id.btn_buy).performClick();
         assertEquals(".activity.LoginActivity null", next(a));
+    }
+
+    @Test
+    public void closingTheDetailStopsItsCountdown() throws Exception {
+        CpxqActivity a = detail("{\"cpid\":9}", "", "'ztid':4,'qs':'2026-01-01 10:00:00','dq':'2026-01-01 09:00:00','ys':'：0%','xmms':[],'zjbz':[]");
+        String left = text(a, R.id.btn_buy);
+        assertTrue(left.startsWith("还剩"));
+        c.pause().stop().destroy();
+        idleFor(1000);
+        assertEquals(left, text(a, R.id.btn_buy));
     }
 }

@@ -10,12 +10,18 @@ import android.widget.*;
 import com.alibaba.fastjson.JSONObject;
 import com.jm.jm.activity.*;
 import com.jm.jm.support.AppUtils;
+import com.jm.jm.support.RsaCipher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
 public class SignInTest extends AppTestBase {
+    @Test
+    public void postSignEncryptsDataLongerThanOneKeyBlock() throws Exception {
+        assertEquals(128, RsaCipher.encrypt(new byte[60]).length);
+    }
+
     static final String TOKENS = "{\"code\":200,\"data\":{\"fwlp\":\"f1\",\"sxlp\":\"s1\"}}";
 
     static void tap(Activity a, int id, String... input) {

@@ -59,11 +59,15 @@ public class StartUpdateTest extends AppTestBase {
     }
 
     static void swipe(ImageBrowse b, float dx) {
+        swipe(b, dx, MotionEvent.ACTION_UP);
+    }
+
+    static void swipe(ImageBrowse b, float dx, int end) {
         long t = SystemClock.uptimeMillis();
         MotionEvent move = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 10, 0);
         move.addBatch(t, 200 + dx, 10, 1, 1, 0);
         b.dispatchTouchEvent(move);
-        b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200 + dx, 10, 0));
+        b.dispatchTouchEvent(MotionEvent.obtain(t, t, end, 200 + dx, 10, 0));
         idleFor(500);
     }
 
@@ -93,6 +97,10 @@ public class StartUpdateTest extends AppTestBase {
         StartActivity a = start("", ok(3, 0, String.format(BANNERS, B, 100, 100)));
         ImageBrowse browse = (ImageBrowse) a.findViewById(R.id.browse);
         waitUntil(() -> browse.getData() != null);
+        swipe(browse, -30, MotionEvent.ACTION_CANCEL);
+        assertEquals(0f, ((ViewGroup) browse.getChildAt(0)).getChildAt(0).getTranslationX(), 0);
+        assertEquals(Color.RED, background(a));
+        assertNull(next(a));
         swipe(browse, -100);
         assertEquals(Color.WHITE, background(a));
         swipe(browse, -100);

@@ -120,10 +120,9 @@ public class JpFragment extends Fragment implements View.OnClickListener {
   @Override public void onClick(View v) {
     if (v == saoButton) {
       startActivity(new Intent(getActivity(), SaoActivity.class));
-    } else if (v == contentLayout) {
+    } else if (v == contentLayout && product != null) {
       Intent intent = new Intent(getActivity(), CpxqActivity.class);
-      // product is set only by JpDetailCallback, so this click needs the detail response to have
-      // arrived.
+      // product is set only by JpDetailCallback; before its response the card does nothing.
       intent.putExtra("data", product.toJSONString());
       startActivity(intent);
     } else if (v == buyButton) {
@@ -140,5 +139,6 @@ public class JpFragment extends Fragment implements View.OnClickListener {
 
   @Override public void onDestroy() {
     super.onDestroy();
+    countdownHandler.removeMessages(0);
   }
 }

@@ -365,11 +365,11 @@ public class BuyActivity extends BaseActivity {
 						AppUtils.showToast("请输入正确的身份证");
 						return;
 					}
-					if(payEnvironment.equals("01") && !AppUtils.isBankCard(bankCardNo))
-					{
-						AppUtils.showToast("请输入正确的银行卡号");
-						return;
-					}
+				}
+				if(payEnvironment.equals("01") && !AppUtils.isBankCard(bankCardNo))
+				{
+					AppUtils.showToast("请输入正确的银行卡号");
+					return;
 				}
 				if(!AppUtils.isPhoneNumber(holderPhone))
 				{

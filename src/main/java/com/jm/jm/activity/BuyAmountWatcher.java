@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigInteger;
+
 /**
  * Keeps the purchase amount, payable amount, estimated earnings and coupon selection in step with
  * the amount field.
@@ -36,9 +38,9 @@ class BuyAmountWatcher implements TextWatcher {
             return;
         }
 
-        // parseInt throws NumberFormatException for non-numeric text or for values above
-        // Integer.MAX_VALUE.
-        int purchaseAmount = Integer.parseInt(s.toString());
+        // Amounts above Integer.MAX_VALUE are taken as Integer.MAX_VALUE, which the check below
+        // clamps to maxAmount. Non-numeric text still throws NumberFormatException.
+        int purchaseAmount = new BigInteger(s.toString()).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
         // The clamped setText below fires this watcher again; this equality check ends that second
         // pass.
         if (activity.purchaseAmount == purchaseAmount) {
@@ -64,7 +66,8 @@ class BuyAmountWatcher implements TextWatcher {
         activity.payableText.setText(String.format("%.2f元", activity.payableAmount));
 
         // Uncheck coupons whose minimum amount is no longer reached
-        for (int i = 0; i < activity.coupons.size(); i++) {
+        // coupons stays null until the coupon list answer arrives
+        for (int i = 0; activity.coupons != null && i < activity.coupons.size(); i++) {
             JSONObject item = activity.coupons.getJSONObject(i);
             if (activity.purchaseAmount < item.getIntValue("sytj")) {
                 item.put("checked", false);

@@ -195,4 +195,10 @@ public class CpxqActivity extends BaseActivity {
 				"cpid", Integer.valueOf(productId), "yklp", yklpStr, "fwlp", fwlpStr
 		}), new CpxqDataCallback(this));
 	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		countdownHandler.removeMessages(1);
+	}
 }

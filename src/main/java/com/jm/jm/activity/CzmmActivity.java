@@ -126,4 +126,10 @@ public class CzmmActivity extends BaseActivity {
 		resetButton.setOnClickListener(this);
 		backButton2.setOnClickListener(this);
 	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 }

@@ -82,8 +82,8 @@ public class FwfkActivity extends BaseActivity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(FwfkActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(FwfkActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {
-                //权限被拒绝过
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                //权限被拒绝过：打开拨号盘，不需要权限
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
             }
         } else {

@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
         if (url == null) {
             AppUtils.showToast("地址为空");
         } else {
-            if (url.indexOf("jhtml?") == -1) url += "?";
+            if (url.indexOf("?") == -1) url += "?";
             else url += "&";
             url += "fwlp=" + AppUtils.getCachedFwlp() + "&fwly=app";
             webView.loadUrl(url);

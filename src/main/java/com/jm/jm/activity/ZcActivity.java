@@ -105,4 +105,10 @@ public class ZcActivity extends BaseActivity {
 		}
 		return flag;
 	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 }

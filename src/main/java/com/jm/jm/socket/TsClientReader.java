@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.jm.jm.notify.NotificationHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 class TsClientReader extends Thread
@@ -26,21 +27,21 @@ class TsClientReader extends Thread
                 // Frame: 2-byte length, 1-byte type, payload; on end of stream reconnect, which starts a new reader
                 InputStream is = client.socket.getInputStream();
                 byte[] len = new byte[2];
-                int n = is.read(len);
+                int n = readFully(is, len);
                 if (n == -1)
                 {
                     client.connect();
                     return;
                 }
                 byte[] message = new byte[1];
-                n = is.read(message);
+                n = readFully(is, message);
                 if (n == -1)
                 {
                     client.connect();
                     return;
                 }
                 byte[] data = new byte[TsClient.bytesToShort(len)];
-                n = is.read(data);
+                n = readFully(is, data);
                 if (n == -1)
                 {
                     client.connect();
@@ -62,10 +63,36 @@ class TsClientReader extends Thread
                 Log.i("data.TsClient.Read", String.format("%s 长度：%d 类型：%s 内容：%s",
                         string, TsClient.bytesToShort(len), (char) message[0], content));
             }
+            catch (IOException e)
+            {
+                // A broken connection is reconnected like an ended one, unless the client is stopping
+                Log.e("Error.TsClient.Read", e.toString());
+                if (client.running)
+                {
+                    client.connect();
+                }
+                return;
+            }
             catch (Exception e)
             {
                 Log.e("Error.TsClient.Read", e.toString());
             }
         }
+    }
+
+    // A frame's parts may arrive in several segments: reads until b is full, or -1 if the stream ends first
+    static int readFully(InputStream is, byte[] b) throws IOException
+    {
+        int off = 0;
+        while (off < b.length)
+        {
+            int n = is.read(b, off, b.length - off);
+            if (n == -1)
+            {
+                return -1;
+            }
+            off += n;
+        }
+        return off;
     }
 }

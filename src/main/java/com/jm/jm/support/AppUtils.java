@@ -242,7 +242,7 @@ public class AppUtils {
             }
 
             ViewGroup.LayoutParams params = _listView.getLayoutParams();
-            params.height = totalHeight + (_listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (_listView.getDividerHeight() * (n - 1));
             _listView.setLayoutParams(params);
         }
     }

@@ -37,16 +37,16 @@ public class RsaCipher {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        // Encrypt in blocks of at most 117 bytes
+        // Encrypt in blocks of at most 53 bytes, the PKCS#1 limit of the 512-bit key
         while (inputLength - offSet > 0) {
-            if (inputLength - offSet > 117) {
-                cache = cipher.doFinal(iData, offSet, 117);
+            if (inputLength - offSet > 53) {
+                cache = cipher.doFinal(iData, offSet, 53);
             } else {
                 cache = cipher.doFinal(iData, offSet, inputLength - offSet);
             }
 
             out.write(cache, 0, cache.length);
-            offSet = ++i * 117;
+            offSet = ++i * 53;
         }
 
         byte[] encryptedData = out.toByteArray();
@@ -75,16 +75,16 @@ public class RsaCipher {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        // Decrypt in blocks of at most 128 bytes
+        // Decrypt in blocks of at most 64 bytes, the 512-bit key's block size
         while (inputLength - offSet > 0) {
-            if (inputLength - offSet > 128) {
-                cache = cipher.doFinal(iData, offSet, 128);
+            if (inputLength - offSet > 64) {
+                cache = cipher.doFinal(iData, offSet, 64);
             } else {
                 cache = cipher.doFinal(iData, offSet, inputLength - offSet);
             }
 
             out.write(cache, 0, cache.length);
-            offSet = ++i * 128;
+            offSet = ++i * 64;
         }
 
         byte[] encryptedData = out.toByteArray();

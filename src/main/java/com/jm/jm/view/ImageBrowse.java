@@ -95,6 +95,10 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
      */
     public void setDataAndScaleType(ArrayList data, ImageView.ScaleType st) {
         Collections.sort(data);
+        autoHandler.removeMessages(0);
+        pageContainer.removeAllViews();
+        indicatorLayout.removeAllViews();
+        index = 0;
         this.data = data;
         for (int i = 0; i < data.size(); i++) {
             final ImageView imageView = new ImageView(AppUtils.getContext());
@@ -244,6 +248,8 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
                         }
                     }
                     break;
+                // A cancel, when a parent takes the gesture, settles the page as a release does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (data.size() != 1) {
                         // Beyond 50 px the switch completes, a shorter drag snaps back, and no
@@ -261,7 +267,11 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
                             View temp = currentView;
                             currentView = nextView;
                             nextView = temp;
+                            // Springing back is no switch, so the switch listener is not told.
+                            OnItemSwitchListener listener = switchListener;
+                            switchListener = null;
                             showPrevious();
+                            switchListener = listener;
                         } else if (dx > 50)
                             showPrevious();
                         else if (dx > 0 && dx <= 50) {
@@ -271,15 +281,36 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
                             View temp = currentView;
                             currentView = nextView;
                             nextView = temp;
+                            OnItemSwitchListener listener = switchListener;
+                            switchListener = null;
                             showNext();
-                        } else if (itemClickListener != null)
+                            switchListener = listener;
+                        } else if (itemClickListener != null && event.getAction() == MotionEvent.ACTION_UP)
                             itemClickListener.onItemClick((ImageItem) data.get(index));
-                    }
+                    } else if (itemClickListener != null && event.getAction() == MotionEvent.ACTION_UP)
+                        itemClickListener.onItemClick((ImageItem) data.get(index));
                     break;
             }
         }
         // Always consumed, so this view keeps receiving MOVE and UP.
         return true;
+    }
+
+    /**
+     * Pending auto-play messages would keep a closed screen alive, so they are dropped on detach and
+     * scheduled again when the view is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        autoHandler.removeMessages(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && data != null && data.size() > 0 && !autoHandler.hasMessages(0))
+            autoHandler.sendEmptyMessageDelayed(0, ((ImageItem) data.get(index)).getDuration());
     }
 
     public void setData(ArrayList data) {

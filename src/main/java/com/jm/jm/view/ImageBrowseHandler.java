@@ -23,7 +23,8 @@ class ImageBrowseHandler extends Handler {
                 if (browse.switchListener != null)
                     browse.switchListener.onItemSwitch(browse.data, browse.index, browse.nextIndex);
             } else {
-                if (browse.pageContainer.getChildAt(browse.index).getTranslationX() == 0
+                // A single page has no neighbour to move to
+                if (browse.data.size() > 1 && browse.pageContainer.getChildAt(browse.index).getTranslationX() == 0
                         && !browse.animating)
                     browse.showNext();
                 if (browse.data.size() > 1)

@@ -15,7 +15,7 @@ public class LImageView extends ImageView {
     private float oldDistance;
     private int mode = 0;
     private PointF startPoint = new PointF();
-    private PointF midPoint;
+    private PointF midPoint = new PointF();
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
 
@@ -56,7 +56,8 @@ public class LImageView extends ImageView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 mode = 2;
                 oldDistance = calcSpacing(event);
-                // Fingers closer than 10 px keep the previous mid point and saved matrix.
+                // Fingers closer than 10 px keep the previous mid point (at first the top left
+                // corner) and saved matrix.
                 if (oldDistance > 10f) {
                     midPoint = calcMidPoint(event);
                     savedMatrix.set(getImageMatrix());

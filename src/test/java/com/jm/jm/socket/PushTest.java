@@ -82,6 +82,7 @@ public class PushTest extends AppTestBase {
         AppUtils.init(RuntimeEnvironment.getApplication());
         AppUtils.setPref("yklp", "yk1");
         ServerSocket server = new ServerSocket(9090, 5, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(20000);
         servers.add(server);
         TsClient c = new TsClient();
         clients.add(c);
@@ -98,12 +99,18 @@ public class PushTest extends AppTestBase {
             assertTrue(got, ids[i] == null ? got.matches("[0-9a-f]{32}") : got.equals(ids[i]));
             byte[] nr = ("{\"nr\":\"n" + i + "\"}").getBytes("UTF-8");
             s.getOutputStream().write(new byte[]{0, 1, '0', '0', 0, 0, '1', 0, (byte) nr.length, 'a'});
-            s.getOutputStream().write(nr);
+            // The payload comes in two segments
+            s.getOutputStream().write(nr, 0, 3);
+            s.getOutputStream().flush();
+            Thread.sleep(100);
+            s.getOutputStream().write(nr, 3, nr.length - 3);
             String expected = "n" + i;
             waitUntil(() -> notice() != null && expected.equals(text(notice(), R.id.tv_content)));
             AppUtils.setPref("fwlp", i == 0 ? "fw1" : "");
             AppUtils.setPref("yklp", i == 0 ? "yk1" : "");
             if (i < 2) {
+                // The first connection ends, the second breaks
+                s.setSoLinger(i == 1, 0);
                 s.close();
             }
         }
