@@ -22,13 +22,12 @@ class ImageBrowseHandler extends Handler {
             if(!browse.loop && browse.index == browse.data.size() - 1) {
                 if (browse.switchListener != null)
                     browse.switchListener.onItemSwitch(browse.data, browse.index, browse.nextIndex);
-            } else {
-                // A single page has no neighbour to move to
-                if (browse.data.size() > 1 && browse.pageContainer.getChildAt(browse.index).getTranslationX() == 0
+            } else if (browse.data.size() > 1) {
+                // A single page has no neighbour to move to, so it neither moves nor plays on.
+                if (browse.pageContainer.getChildAt(browse.index).getTranslationX() == 0
                         && !browse.animating)
                     browse.showNext();
-                if (browse.data.size() > 1)
-                    browse.autoHandler.sendEmptyMessageDelayed(0, ((ImageItem) browse.data.get(browse.nextIndex)).getDuration());
+                browse.autoHandler.sendEmptyMessageDelayed(0, ((ImageItem) browse.data.get(browse.nextIndex)).getDuration());
             }
         }
     }
