@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jm.jm.R;
-import com.jm.jm.adapter.BankCardAdapter;
+import com.jm.jm.adapter.CheckItemAdapter;
 import com.jm.jm.support.ApiClient;
 import com.jm.jm.support.AppUtils;
 import com.jm.jm.view.LCheckBox;
@@ -149,10 +149,10 @@ public class BuyActivity extends BaseActivity {
 	int bankCardId;
 
 
-	BankCardAdapter bankAdapter;
+	CheckItemAdapter bankAdapter;
 
 
-	BankCardAdapter couponAdapter;
+	CheckItemAdapter couponAdapter;
 
 
 	String payEnvironment;
@@ -251,7 +251,7 @@ public class BuyActivity extends BaseActivity {
 		jsonobject.put("checked", Boolean.valueOf(true));
 		bankCards.add(jsonobject);
 		newCardItem = jsonobject;
-		bankAdapter = new BankCardAdapter(context, bankCards);
+		bankAdapter = new CheckItemAdapter(context, bankCards);
 		bankList.setAdapter(bankAdapter);
 		AppUtils.setListViewHeight(bankList);
 		bankList.setOnItemClickListener(new BuyItemClickListener(this));

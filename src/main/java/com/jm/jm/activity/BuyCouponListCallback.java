@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.jm.jm.adapter.BankCardAdapter;
+import com.jm.jm.adapter.CheckItemAdapter;
 import com.jm.jm.support.ApiResponseHandler;
 import com.jm.jm.support.AppUtils;
 
@@ -26,7 +26,7 @@ class BuyCouponListCallback extends ApiResponseHandler {
         }
 
         listener.activity.couponLayout.setVisibility(View.VISIBLE);
-        listener.activity.couponAdapter = new BankCardAdapter(listener.activity.context, listener.activity.coupons);
+        listener.activity.couponAdapter = new CheckItemAdapter(listener.activity.context, listener.activity.coupons);
         listener.activity.couponList.setAdapter(listener.activity.couponAdapter);
         AppUtils.setListViewHeight(listener.activity.couponList, 3);
 

@@ -11,7 +11,7 @@ import com.jm.jm.account.AccountFragment;
 import com.jm.jm.account.CpFragment;
 import com.jm.jm.account.JpFragment;
 
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseFragmentActivity {
   public static boolean isRunning = false;
 
   FragmentTabHost tabHost;

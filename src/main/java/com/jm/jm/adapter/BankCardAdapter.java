@@ -1,44 +1,41 @@
 package com.jm.jm.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jm.jm.R;
+import com.jm.jm.activity.YhkxqActivity;
 
-/**
- * Bank cards and coupons on the buy screen: "bt" and the "checked" state. Rows are clicked through
- * the ListView's OnItemClickListener.
- */
-public class BankCardAdapter extends BaseAdapter {
+public class BankCardAdapter extends BaseAdapter implements View.OnClickListener {
 
 	Context context;
-	private JSONArray items;
+	private JSONArray cards;
 	private LayoutInflater inflater;
 
 	static final class ViewHolder {
-		TextView titleText;
-		ImageView checkIcon;
+		TextView bankText;
+		TextView cardText;
 	}
 
-	public BankCardAdapter(Context _context, JSONArray _items) {
+	public BankCardAdapter(Context _context, JSONArray _cards) {
 		context = _context;
-		items = _items;
+		cards = _cards;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return items.size();
+		return cards.size();
 	}
 
 	public Object getItem(int position) {
-		return items.get(position);
+		return cards.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -48,19 +45,29 @@ public class BankCardAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder _holder;
 		if (null == convertView) {
-			convertView = inflater.inflate(R.layout.view_bank_item, null);
+			convertView = inflater.inflate(R.layout.view_bank2_item, null);
 			_holder = new ViewHolder();
-			_holder.titleText = (TextView) convertView.findViewById(R.id.tv_bt);
-			_holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_checked);
+			_holder.bankText = (TextView) convertView.findViewById(R.id.tv_yh);
+			_holder.cardText = (TextView) convertView.findViewById(R.id.tv_kh);
 			convertView.setTag(R.id.tag_1, _holder);
+			convertView.setOnClickListener(this);
 		}
 		else {
 			_holder = (ViewHolder) convertView.getTag(R.id.tag_1);
 		}
 
-		JSONObject item = items.getJSONObject(position);
-		_holder.titleText.setText(item.getString("bt"));
-		_holder.checkIcon.setImageResource(item.getBooleanValue("checked") ? R.mipmap.cb_checked : R.mipmap.cb_uncheck);
+		JSONObject card = cards.getJSONObject(position);
+		convertView.setTag(R.id.tag_2, card);
+		_holder.bankText.setText(card.getString("yh"));
+		_holder.cardText.setText(card.getString("kh"));
 		return convertView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		JSONObject item = (JSONObject) v.getTag(R.id.tag_2);
+		Intent intent = new Intent(context, YhkxqActivity.class);
+		intent.putExtra("data", item.toJSONString());
+		context.startActivity(intent);
 	}
 }

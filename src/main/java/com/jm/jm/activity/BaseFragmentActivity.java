@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.jm.jm.support.AppUtils;
 
-public class BaseActivity2 extends FragmentActivity {
+public class BaseFragmentActivity extends FragmentActivity {
     protected Context context;
     protected InputMethodManager inputMethod;
 
