@@ -77,10 +77,10 @@ public class BuyActivity extends BaseActivity {
 	View couponLayout;
 
 
-	double unitPrice;
+	double annualRate;
 
 
-	double totalPrice;
+	double termDays;
 
 
 	double couponDiscount;
@@ -158,16 +158,16 @@ public class BuyActivity extends BaseActivity {
 	String payEnvironment;
 
 
-	JSONObject selectedCard;
+	JSONObject product;
 
 
 	JSONArray coupons;
 
 
-	JSONObject newCardItem;
+	JSONObject checkedBankItem;
 
 
-	int bankCardIndex;
+	int orderId;
 
 	
 	private BroadcastReceiver receiver;   
@@ -175,7 +175,7 @@ public class BuyActivity extends BaseActivity {
 	/*-----------------------------------------*
 	 | 广播监听 - 一个广播可由多个Action和Category组成
 	 *-----------------------------------------*/
-	private void registerCardReceiver() {
+	private void registerPayReceiver() {
 		IntentFilter filter = new IntentFilter();
 
 		/* 自定义Action */
@@ -190,7 +190,7 @@ public class BuyActivity extends BaseActivity {
 	/*-----------------------------------------*
 	 | 广播注销
 	 *-----------------------------------------*/
-	private void unregisterCardReceiver() {
+	private void unregisterPayReceiver() {
 		if(receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -217,15 +217,15 @@ public class BuyActivity extends BaseActivity {
 		couponIds = "";
 		for(int i = 0; i < coupons.size(); i++)
 		{
-			JSONObject jsonobject = coupons.getJSONObject(i);
-			if(jsonobject.getBooleanValue("checked"))
+			JSONObject coupon = coupons.getJSONObject(i);
+			if(coupon.getBooleanValue("checked"))
 			{
-				couponDiscount += jsonobject.getIntValue("je");
+				couponDiscount += coupon.getIntValue("je");
 				if(couponIds.length() != 0)
 				{
 					couponIds += ",";
 				}
-				couponIds += jsonobject.getIntValue("id");
+				couponIds += coupon.getIntValue("id");
 			}
 		}
 
@@ -246,16 +246,16 @@ public class BuyActivity extends BaseActivity {
 	final void initBankList()
 	{
 		bankCards = new JSONArray();
-		JSONObject jsonobject = new JSONObject();
-		jsonobject.put("bt", "使用新卡支付");
-		jsonobject.put("checked", Boolean.valueOf(true));
-		bankCards.add(jsonobject);
-		newCardItem = jsonobject;
+		JSONObject newCardEntry = new JSONObject();
+		newCardEntry.put("bt", "使用新卡支付");
+		newCardEntry.put("checked", Boolean.valueOf(true));
+		bankCards.add(newCardEntry);
+		checkedBankItem = newCardEntry;
 		bankAdapter = new CheckItemAdapter(context, bankCards);
 		bankList.setAdapter(bankAdapter);
 		AppUtils.setListViewHeight(bankList);
 		bankList.setOnItemClickListener(new BuyItemClickListener(this));
-		bankToggle.setText(jsonobject.getString("bt"));
+		bankToggle.setText(newCardEntry.getString("bt"));
 	}
 
 	public int countCheckedCoupons()
@@ -414,7 +414,7 @@ public class BuyActivity extends BaseActivity {
 
 		// 创建并注册广播接收器
 		createReceiver();
-		registerCardReceiver();
+		registerPayReceiver();
 		
 		couponLayout = findViewById(R.id.ll_yhq);
 		bankCardLayout = findViewById(R.id.ll_yhk_xz);
@@ -452,7 +452,7 @@ public class BuyActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterCardReceiver();
+		unregisterPayReceiver();
 		super.onDestroy();
 	}
 }

@@ -60,9 +60,9 @@ class BuyAmountWatcher implements TextWatcher {
             activity.payableAmount = 0.0;
         }
 
-        // amount × unitPrice / 100 / 365 × totalPrice; 10000, 5.0 and 30 give 41.0958, shown as
+        // amount × annualRate / 100 / 365 × termDays; 10000, 5.0 and 30 give 41.0958, shown as
         // "41.10元".
-        activity.savingsText.setText(String.format("%.2f元", activity.purchaseAmount * activity.unitPrice / 100.0 / 365.0 * activity.totalPrice));
+        activity.savingsText.setText(String.format("%.2f元", activity.purchaseAmount * activity.annualRate / 100.0 / 365.0 * activity.termDays));
         activity.payableText.setText(String.format("%.2f元", activity.payableAmount));
 
         // Uncheck coupons whose minimum amount is no longer reached

@@ -29,6 +29,6 @@ class BuyIdentityCallback extends ApiResponseHandler {
 
         ApiClient.post("2015103003", AppUtils.buildJson(
                 "fwlp", AppUtils.getCachedFwlp()
-        ), new BuyCouponCallback(this));
+        ), new BuyBankCardCallback(this));
     }
 }

@@ -15,19 +15,19 @@ class BuyInitCallback extends ApiResponseHandler {
 
     @Override
     public void onData(JSONObject data) {
-        activity.selectedCard = data.getJSONObject("cphq");
+        activity.product = data.getJSONObject("cphq");
         // Amounts arrive as text with thousands separators; "10,000" becomes 10000 once the commas
         // are stripped.
-        activity.minAmount = Integer.parseInt(activity.selectedCard.getString("qg").replaceAll(",", ""));
-        activity.maxAmount = Integer.parseInt(activity.selectedCard.getString("ks").replaceAll(",", ""));
-        activity.amountStep = Integer.parseInt(activity.selectedCard.getString("lj").replaceAll(",", ""));
-        activity.minCouponCount = activity.selectedCard.getIntValue("zxyhq");
-        activity.maxCouponCount = activity.selectedCard.getIntValue("zdyhq");
+        activity.minAmount = Integer.parseInt(activity.product.getString("qg").replaceAll(",", ""));
+        activity.maxAmount = Integer.parseInt(activity.product.getString("ks").replaceAll(",", ""));
+        activity.amountStep = Integer.parseInt(activity.product.getString("lj").replaceAll(",", ""));
+        activity.minCouponCount = activity.product.getIntValue("zxyhq");
+        activity.maxCouponCount = activity.product.getIntValue("zdyhq");
         // Both start at the minimum, so payableAmount ignores couponDiscount until the amount
         // field changes.
         activity.purchaseAmount = activity.minAmount;
-        activity.unitPrice = activity.selectedCard.getBigDecimal("yqnhsyl").floatValue();
-        activity.totalPrice = activity.selectedCard.getBigDecimal("qx").floatValue();
+        activity.annualRate = activity.product.getBigDecimal("yqnhsyl").floatValue();
+        activity.termDays = activity.product.getBigDecimal("qx").floatValue();
         activity.payableAmount = activity.minAmount;
 
         // If a BuyAmountWatcher is attached, this setText triggers it, but it returns at once
@@ -35,13 +35,13 @@ class BuyInitCallback extends ApiResponseHandler {
         activity.amountEdit.setText(String.format("%d", activity.minAmount));
         activity.amountEdit.setSelection(activity.amountEdit.getText().length());
         // Same earnings formula as BuyAmountWatcher; the two must change together.
-        activity.savingsText.setText(String.format("%.2f元", activity.minAmount * activity.unitPrice / 100.0 / 365.0 * activity.totalPrice));
+        activity.savingsText.setText(String.format("%.2f元", activity.minAmount * activity.annualRate / 100.0 / 365.0 * activity.termDays));
         // The limit shows the raw "ks" text with its separators, while the start and step amounts
         // use the parsed ints.
-        activity.limitText.setText(String.format("%s元(%d起购，%d累加)", activity.selectedCard.getString("ks"), activity.minAmount, activity.amountStep));
+        activity.limitText.setText(String.format("%s元(%d起购，%d累加)", activity.product.getString("ks"), activity.minAmount, activity.amountStep));
         activity.payableText.setText(String.format("%.2f元", activity.payableAmount));
         activity.couponToggle.setText(String.format("可抵扣 %.2f 元", activity.couponDiscount));
-        activity.agreementUrl = activity.selectedCard.getString("gmxy");
+        activity.agreementUrl = activity.product.getString("gmxy");
 
         activity.agreementLink.setOnClickListener(activity);
         activity.buyButton.setOnClickListener(activity);

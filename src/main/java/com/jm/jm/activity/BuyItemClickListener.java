@@ -17,13 +17,13 @@ class BuyItemClickListener implements AdapterView.OnItemClickListener {
         JSONObject item = activity.bankCards.getJSONObject(position);
         // Clicking the entry already selected does nothing; otherwise the previous entry is
         // updated before the clicked one.
-        if (activity.newCardItem == item) {
+        if (activity.checkedBankItem == item) {
             return;
-        } else if (activity.newCardItem != null) {
-            activity.newCardItem.put("checked", false);
+        } else if (activity.checkedBankItem != null) {
+            activity.checkedBankItem.put("checked", false);
         }
         item.put("checked", !item.getBooleanValue("checked"));
-        activity.newCardItem = item;
+        activity.checkedBankItem = item;
 
         activity.bankToggle.setText(item.getString("bt"));
         activity.bankAdapter.notifyDataSetChanged();

@@ -17,9 +17,9 @@ class BuyPayCallback extends ApiResponseHandler {
 
     @Override
     public void onData(JSONObject data) {
-        // "ddid" is kept in bankCardIndex and sent back as "ddid" by PayResultReceiver for the
+        // "ddid" is kept in orderId and sent back as "ddid" by PayResultReceiver for the
         // status query.
-        activity.bankCardIndex = data.getIntValue("ddid");
+        activity.orderId = data.getIntValue("ddid");
         // "qdfh" holds a JSON string of its own, so it is parsed a second time.
         JSONObject jsonData = JSONObject.parseObject(data.getString("qdfh"));
         // Only RetCode "0000" opens the payment plugin; RetCode and RetMsg are removed before the

@@ -36,7 +36,7 @@ class PayResultReceiver extends BroadcastReceiver {
                 // Uses the order id stored by BuyPayCallback, so that response must have arrived
                 // before this broadcast.
                 ApiClient.post("2015103010", AppUtils.buildJson(
-                        "ddid", activity.bankCardIndex,
+                        "ddid", activity.orderId,
                         "fwlp", AppUtils.getCachedFwlp()
                 ), new PayStatusCallback(this));
             } else {

@@ -11,10 +11,10 @@ import com.jm.jm.support.AppUtils;
 /**
  * Puts the returned cards at the front of bankCards and selects the first one for payment.
  */
-class BuyCouponCallback extends ApiResponseHandler {
+class BuyBankCardCallback extends ApiResponseHandler {
     final BuyIdentityCallback listener;
 
-    BuyCouponCallback(BuyIdentityCallback listener) {
+    BuyBankCardCallback(BuyIdentityCallback listener) {
         this.listener = listener;
     }
 
@@ -30,8 +30,8 @@ class BuyCouponCallback extends ApiResponseHandler {
         listener.listener.activity.bankCards.addAll(0, array);
         JSONObject firstItem = listener.listener.activity.bankCards.getJSONObject(0);
         firstItem.put("checked", true);
-        listener.listener.activity.newCardItem.put("checked", false);
-        listener.listener.activity.newCardItem = firstItem;
+        listener.listener.activity.checkedBankItem.put("checked", false);
+        listener.listener.activity.checkedBankItem = firstItem;
         listener.listener.activity.bankToggle.setText(firstItem.getString("bt"));
         listener.listener.activity.bankAdapter.notifyDataSetChanged();
         AppUtils.setListViewHeight(listener.listener.activity.bankList, 3);
