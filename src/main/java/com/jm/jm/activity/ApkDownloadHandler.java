@@ -20,8 +20,7 @@ import java.util.Arrays;
  * Update download: renames the file to .apk, checks its signer, opens the installer and ends this
  * process.
  */
-class ApkDownloadHandler extends
-		com.loopj.android.http.FileAsyncHttpResponseHandler {
+class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 	final StartActivity activity;
 
 	ApkDownloadHandler(StartActivity parent, Context context) {
@@ -34,26 +33,26 @@ class ApkDownloadHandler extends
 		AppUtils.dismissProgress();
 		if (response.exists()) {
 			AppUtils.showProgress("正在复制文件，请稍候...");
-			File newName = new File(response.getAbsolutePath() + ".apk");
-			response.renameTo(newName);
+			File apkFile = new File(response.getAbsolutePath() + ".apk");
+			response.renameTo(apkFile);
 			response.delete();
 
 			// The package name and signatures must match the installed app; otherwise the file is
 			// deleted and the update dialog shows again.
-			if (!isSignedLikeThisApp(newName)) {
-				newName.delete();
+			if (!isSignedLikeThisApp(apkFile)) {
+				apkFile.delete();
 				AppUtils.dismissProgress();
 				activity.showUpdateDialog(true);
 				return;
 			}
 
 			// Made world-readable so the installer, a separate app, can read the file.
-			newName.setReadable(true, false);
+			apkFile.setReadable(true, false);
 			AppUtils.dismissProgress();
 
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setDataAndType(Uri.fromFile(newName),
+			i.setDataAndType(Uri.fromFile(apkFile),
 					"application/vnd.android.package-archive");
 			activity.startActivity(i);
 			// This process ends right after the install intent is started.
@@ -94,7 +93,6 @@ class ApkDownloadHandler extends
 	public void onProgress(long current, long total) {
 		super.onProgress(current, total);
 		Log.i("data_total", total + "");
-		Long l = (current * 100 / total);
-		activity.progressView.setText(String.format("下载新版本，进度 %02d %%", l));
+		activity.progressView.setText(String.format("下载新版本，进度 %02d %%", current * 100 / total));
 	}
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class StartActivity extends BaseActivity {
   RelativeLayout rootView;
   ImageBrowse browse;
-  ImageBrowse oneBrowse;
+  ImageBrowse guideBrowse;
 
   int pageCount = 3;
   int updateType;
@@ -36,12 +36,12 @@ public class StartActivity extends BaseActivity {
 
   public void uploadDeviceInfo() {
     if (AppUtils.getCachedYklp().length() == 0 && AppUtils.getCachedFwlp().length() == 0) {
-      TelephonyManager Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+      TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
       JSONObject param = new JSONObject();
       JSONObject sbxx = new JSONObject();
       sbxx.put("sjh", "");
-      sbxx.put("imsi", Tel.getSubscriberId());
-      sbxx.put("imei", Tel.getDeviceId());
+      sbxx.put("imsi", telephonyManager.getSubscriberId());
+      sbxx.put("imei", telephonyManager.getDeviceId());
       sbxx.put("pp", Build.BRAND);
       sbxx.put("xh", Build.MODEL);
       sbxx.put("os", Build.VERSION.RELEASE);
@@ -105,8 +105,8 @@ public class StartActivity extends BaseActivity {
     } else {
       browse.setOnItemSwitchListener(new StartColorListener(this));
       ArrayList<ImageItem> bannerItems = new ArrayList<ImageItem>();
-      for (int ii = 0; ii < banners.size(); ii++) {
-        JSONObject bannerItem = banners.getJSONObject(ii);
+      for (int i = 0; i < banners.size(); i++) {
+        JSONObject bannerItem = banners.getJSONObject(i);
         ImageItem item = new ImageItem(this.browse);
         item.setOrder(bannerItem.getIntValue("xh"));
         item.setUrl(bannerItem.getString("tp"));
@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity {
   }
 
   public void enterApp() {
-    oneBrowse.stopAutoPlay();
+    guideBrowse.stopAutoPlay();
     browse.stopAutoPlay();
     Intent intent;
     if (AppUtils.getCachedFwlp().length() == 0) {
@@ -144,27 +144,27 @@ public class StartActivity extends BaseActivity {
     startService(new Intent(context, TsService.class));
     rootView = (RelativeLayout) findViewById(R.id.rl_main);
     browse = (ImageBrowse) findViewById(R.id.browse);
-    oneBrowse = (ImageBrowse) findViewById(R.id.browse_one);
+    guideBrowse = (ImageBrowse) findViewById(R.id.browse_one);
     browse.setLoop(false);
     browse.setSignVisiblity(false);
-    oneBrowse.setLoop(false);
-    oneBrowse.setSignVisiblity(false);
+    guideBrowse.setLoop(false);
+    guideBrowse.setSignVisiblity(false);
     // first start of this version: show the guide pages
     if (!AppUtils.getPref("one").equals("" + AppUtils.getVersionCode())) {
       AppUtils.setPref("one", "" + AppUtils.getVersionCode());
-      oneBrowse.setVisibility(View.VISIBLE);
+      guideBrowse.setVisibility(View.VISIBLE);
       ArrayList<ImageItem> items = new ArrayList<ImageItem>();
-      for (int ii = 0; ii < pageCount; ii++) {
+      for (int i = 0; i < pageCount; i++) {
         ImageItem item = new ImageItem(browse);
-        item.setOrder(ii);
+        item.setOrder(i);
         // guide page images have consecutive resource ids
-        item.setResId(2130903068 + ii);
+        item.setResId(R.mipmap.guide_1 + i);
         item.setDuration(3000);
         items.add(item);
       }
-      oneBrowse.setDataAndScaleType(items, ImageView.ScaleType.FIT_CENTER);
-      oneBrowse.setOnItemClickListener(new StartPageChangeListener(this));
-      oneBrowse.setOnItemSwitchListener(new StartPageSelectedListener(this));
+      guideBrowse.setDataAndScaleType(items, ImageView.ScaleType.FIT_CENTER);
+      guideBrowse.setOnItemClickListener(new StartGuideClickListener(this));
+      guideBrowse.setOnItemSwitchListener(new StartPageSelectedListener(this));
     } else {
       uploadDeviceInfo();
     }

@@ -13,9 +13,9 @@ class StartPageSelectedListener implements OnItemSwitchListener {
 
 	@Override
 	public void onItemSwitch(ArrayList imageList, int index, int nextIndex) {
-		// Auto-scroll stops once the switch target is the last banner, index bannerCount - 1.
+		// Auto-scroll stops once the switch target is the last banner, index pageCount - 1.
 		if (nextIndex == activity.pageCount - 1) {
-			activity.oneBrowse.stopAutoPlay();
+			activity.guideBrowse.stopAutoPlay();
 		}
 	}
 }

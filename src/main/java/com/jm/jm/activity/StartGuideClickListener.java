@@ -5,10 +5,10 @@ import android.view.View;
 import com.jm.jm.view.ImageItem;
 import com.jm.jm.view.OnItemClickListener;
 
-class StartPageChangeListener implements OnItemClickListener {
+class StartGuideClickListener implements OnItemClickListener {
 	final StartActivity activity;
 
-	StartPageChangeListener(StartActivity parent) {
+	StartGuideClickListener(StartActivity parent) {
 		this.activity = parent;
 	}
 
@@ -17,7 +17,7 @@ class StartPageChangeListener implements OnItemClickListener {
 		// Only the last banner hides the browser and uploads device info; with 3 banners that is
 		// order 2.
 		if (item.getOrder() == activity.pageCount - 1) {
-			activity.oneBrowse.setVisibility(View.GONE);
+			activity.guideBrowse.setVisibility(View.GONE);
 			activity.uploadDeviceInfo();
 		}
 	}
