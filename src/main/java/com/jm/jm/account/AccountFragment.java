@@ -84,12 +84,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
-    {
-        super.onActivityCreated(savedInstanceState);
-    }
-
-    @Override
     public void onClick(View view)
     {
         if (view == jbIcon)
@@ -147,11 +141,5 @@ public class AccountFragment extends Fragment implements View.OnClickListener
             Intent intent = new Intent(getActivity(), FwfkActivity.class);
             startActivity(intent);
         }
-    }
-
-    @Override
-    public void onDestroy()
-    {
-        super.onDestroy();
     }
 }

@@ -27,7 +27,6 @@ class AccountInfoCallback extends ApiResponseHandler
         fragment.totalSavingText.setText(zhxx.getString("ljsy"));
         fragment.totalInvestText.setText(zhxx.getString("ljtz"));
 
-        fragment.jbUrl = zhxx.getString("jblj");
         if (fragment.jbUrl == null || fragment.jbUrl.length() == 0)
         {
             fragment.jbIcon.setVisibility(View.GONE);

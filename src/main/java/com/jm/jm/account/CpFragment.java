@@ -40,12 +40,4 @@ public class CpFragment extends Fragment {
             AppUtils.getCachedFwlp()), new CpRefreshCallback(this));
     return rootView;
   }
-
-  @Override public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
-  }
-
-  @Override public void onDestroy() {
-    super.onDestroy();
-  }
 }

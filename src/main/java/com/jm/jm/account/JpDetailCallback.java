@@ -10,8 +10,6 @@ import com.jm.jm.support.ApiResponseHandler;
 import com.jm.jm.view.ImageItem;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Objects;
 
 /**
  * Fills the home card from one response: activity link, banner, then product fields. The bar
@@ -27,26 +25,25 @@ class JpDetailCallback extends ApiResponseHandler {
   @Override public void onData(JSONObject response) {
     fragment.hdUrl = response.getString("hdlj");
     // The activity button is shown and wired only for a non-empty "hdlj" value.
-    if (fragment.hdUrl == null || fragment.hdUrl.length() == 0) {
-    } else {
+    if (fragment.hdUrl != null && fragment.hdUrl.length() != 0) {
       fragment.hdButton.setVisibility(View.VISIBLE);
       fragment.hdButton.setOnClickListener(new HdClickListener(this));
     }
 
     JSONArray array = response.getJSONArray("hblb");
-    ArrayList<ImageItem> fileList = new ArrayList<>();
+    ArrayList<ImageItem> bannerItems = new ArrayList<>();
     // One banner item per "hblb" entry, indexed by position, with duration 3000 passed to
     // setDuration.
     for (int i = 0; i < array.size(); i++) {
       JSONObject item = array.getJSONObject(i);
-      ImageItem banner = new ImageItem(Objects.requireNonNull(fragment.banner));
+      ImageItem banner = new ImageItem(fragment.banner);
       banner.setOrder(i);
       banner.setUrl(item.getString("tp"));
       banner.setCaption(item.getString("lj"));
       banner.setDuration(3000);
-      fileList.add(banner);
+      bannerItems.add(banner);
     }
-    fragment.banner.setData(fileList);
+    fragment.banner.setData(bannerItems);
     fragment.banner.setOnItemClickListener(new BannerClickListener(this));
 
     fragment.product = response.getJSONObject("cpxx");

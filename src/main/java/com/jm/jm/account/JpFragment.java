@@ -27,7 +27,7 @@ import com.jm.jm.view.ImageBrowse;
  * enabled by status or after a countdown.
  */
 public class JpFragment extends Fragment implements View.OnClickListener {
-  View rootView, redPacketLayout, saoButton, hdButton, contentLayout, progressBar;
+  View rootView, bannerLayout, saoButton, hdButton, contentLayout, progressBar;
   TextView nameText, tagText, yqText, limitText, priceText, ysText, sgText, ksText;
   Button buyButton;
   ImageBrowse banner;
@@ -59,7 +59,7 @@ public class JpFragment extends Fragment implements View.OnClickListener {
     // replays the bar animation from zero.
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_jp, container, false);
-      redPacketLayout = rootView.findViewById(R.id.rl_hb);
+      bannerLayout = rootView.findViewById(R.id.rl_hb);
       banner = (ImageBrowse) rootView.findViewById(R.id.ib_hb);
       saoButton = rootView.findViewById(R.id.iv_sao);
       hdButton = rootView.findViewById(R.id.iv_hd);
@@ -76,7 +76,7 @@ public class JpFragment extends Fragment implements View.OnClickListener {
       buyButton = (Button) rootView.findViewById(R.id.btn_buy);
 
       // Height is 0.618 of the screen width, e.g. 1080 px wide gives 667 px.
-      redPacketLayout.setLayoutParams(
+      bannerLayout.setLayoutParams(
           new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
               (int) (AppUtils.getScreenWidth() * 0.618)));
       // The buy button gets no listener here; only showStatus or the countdown attach it.
@@ -111,10 +111,6 @@ public class JpFragment extends Fragment implements View.OnClickListener {
         countdownHandler.sendMessage(message);
         break;
     }
-  }
-
-  @Override public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
   }
 
   @Override public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,10 +45,10 @@ public class CpxqActivity extends BaseActivity {
 	TextView totalText;
 
 
-	TextView startText;
+	TextView availableText;
 
 
-	TextView termLeftText;
+	TextView termDatesText;
 
 
 	TextView benefitTitleText;
@@ -88,10 +89,6 @@ public class CpxqActivity extends BaseActivity {
 
 	Handler countdownHandler = new CpxqCountdownHandler(this);
 
-	public CpxqActivity()
-	{
-	}
-
 	public void animateProgress()
 	{
 		progressView.setScaleX(0.0F);
@@ -101,7 +98,7 @@ public class CpxqActivity extends BaseActivity {
 
 	public void bindStatus(JSONObject jsonobject)
 	{
-		Message obj;
+		Message message;
 		switch (jsonobject.getIntValue("ztid"))
 		{
 		case 1: 
@@ -110,10 +107,10 @@ public class CpxqActivity extends BaseActivity {
 			buyButton.setOnClickListener(this);
 			break;
         case 4:
-        	obj = new Message();
-			obj.what = 1;
-			obj.obj = AppUtils.parseTimestamp(jsonobject.getString("qs")) - AppUtils.parseTimestamp(jsonobject.getString("dq"));
-            countdownHandler.sendMessage(obj);
+        	message = new Message();
+			message.what = 1;
+			message.obj = AppUtils.parseTimestamp(jsonobject.getString("qs")) - AppUtils.parseTimestamp(jsonobject.getString("dq"));
+            countdownHandler.sendMessage(message);
             break;
         default:
         	break;
@@ -126,7 +123,7 @@ public class CpxqActivity extends BaseActivity {
 		AppUtils.showWaiting();
 		final Dialog dialog = new Dialog(context);
 		dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LImageView zoomImageView = new LImageView(context);
 		zoomImageView.setScaleType(ImageView.ScaleType.MATRIX);
 		zoomImageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.getScreenWidth(), AppUtils.getScreenHeight()));
@@ -172,8 +169,8 @@ public class CpxqActivity extends BaseActivity {
 		progressView = findViewById(R.id.v_ys);
 		soldText = (TextView)findViewById(R.id.tv_ys);
 		totalText = (TextView)findViewById(R.id.tv_sg);
-		startText = (TextView)findViewById(R.id.tv_ks);
-		termLeftText = (TextView)findViewById(R.id.tv_qx_dq);
+		availableText = (TextView)findViewById(R.id.tv_ks);
+		termDatesText = (TextView)findViewById(R.id.tv_qx_dq);
 		benefitTitleText = (TextView)findViewById(R.id.tv_yhbt);
 		benefitContentText = (TextView)findViewById(R.id.tv_yhnr);
 		projectImageLink = (TextView)findViewById(R.id.tv_xmtp);
@@ -183,11 +180,11 @@ public class CpxqActivity extends BaseActivity {
 		buyButton = (Button)findViewById(R.id.btn_buy);
 		projectImageLink.setOnClickListener(this);
 		safetyImageLink.setOnClickListener(this);
-		JSONObject intentDataJSon = JSONObject.parseObject(getIntent().getStringExtra("data"));
-		productId = intentDataJSon.getIntValue("id");
+		JSONObject intentData = JSONObject.parseObject(getIntent().getStringExtra("data"));
+		productId = intentData.getIntValue("id");
 		if(productId == 0)
 		{
-			productId = intentDataJSon.getIntValue("cpid");
+			productId = intentData.getIntValue("cpid");
 		}
 		String yklpStr = AppUtils.getCachedYklp();
 		String fwlpStr = AppUtils.getCachedFwlp();

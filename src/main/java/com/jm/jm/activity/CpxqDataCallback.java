@@ -58,15 +58,14 @@ class CpxqDataCallback extends ApiResponseHandler {
     activity.totalText.setText(activity.product.getString("sg"));
 
     // Available amount
-    activity.startText.setText("可售：" + activity.product.getString("ks") + "元");
+    activity.availableText.setText("可售：" + activity.product.getString("ks") + "元");
 
-    activity.termLeftText.setText(activity.product.getString("qxrq") + " - " + activity.product.getString("dqrq"));
+    activity.termDatesText.setText(activity.product.getString("qxrq") + " - " + activity.product.getString("dqrq"));
 
     // Benefit, shown only when both title and content are present
     String title = activity.product.getString("yhbt");
     String content = activity.product.getString("yhnr");
-    if (title == null || title.length() == 0 || content == null || content.length() == 0) {
-    } else {
+    if (title != null && title.length() != 0 && content != null && content.length() != 0) {
       activity.benefitTitleText.setText(title);
       activity.benefitContentText.setText(content);
       activity.benefitTitleText.setVisibility(View.VISIBLE);

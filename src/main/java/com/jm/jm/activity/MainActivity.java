@@ -50,9 +50,4 @@ public class MainActivity extends BaseFragmentActivity {
     }
     return true;
   }
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-  }
 }

@@ -20,7 +20,7 @@ class UnbindClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppUtils.showWaiting();
         ApiClient.post("2015104004", AppUtils.buildJson(
-                "yhkid", activity.obj.getString("id"),
+                "yhkid", activity.card.getString("id"),
                 "fwlp", AppUtils.getCachedFwlp()
         ), new UnbindCallback(this));
     }

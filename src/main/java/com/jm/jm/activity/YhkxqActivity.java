@@ -14,18 +14,18 @@ public class YhkxqActivity extends BaseActivity {
   TextView khView;
   TextView jcbdView;
 
-  JSONObject obj;
+  JSONObject card;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initLayout(R.layout.activity_yhkxq, R.string.银行卡详情);
-    obj = JSONObject.parseObject(getIntent().getStringExtra("data"));
+    card = JSONObject.parseObject(getIntent().getStringExtra("data"));
     yhView = (TextView) findViewById(R.id.tv_yh);
     khView = (TextView) findViewById(R.id.tv_kh);
     jcbdView = (TextView) findViewById(R.id.tv_jcbd);
-    yhView.setText(obj.getString("yh"));
-    khView.setText(obj.getString("kh"));
+    yhView.setText(card.getString("yh"));
+    khView.setText(card.getString("kh"));
     jcbdView.setOnClickListener(this);
   }
 

@@ -16,7 +16,7 @@ import com.jm.jm.support.AppUtils;
  */
 public class ZcxqActivity extends BaseActivity {
 	View detailLayout;
-	TextView agreementView,nameView,buyDateView,amountView,bankView,cardView,payAmountView,cancelDateView,expireDateView,incomeView,statusView;
+	TextView agreementView,nameView,buyDateView,amountView,discountView,cardView,payAmountView,startDateView,expireDateView,incomeView,statusView;
 	JSONObject data;
 
 	@Override
@@ -42,10 +42,10 @@ public class ZcxqActivity extends BaseActivity {
 		nameView=(TextView) findViewById(R.id.tv_mc);
 		buyDateView=(TextView) findViewById(R.id.tv_gmrq);
 		amountView=(TextView) findViewById(R.id.tv_gmje);
-		bankView=(TextView)findViewById(R.id.tv_syyh);
+		discountView=(TextView)findViewById(R.id.tv_syyh);
 		cardView=(TextView)findViewById(R.id.tv_zfkh);
 		payAmountView=(TextView) findViewById(R.id.tv_zfje);
-		cancelDateView=(TextView) findViewById(R.id.tv_qxrq);
+		startDateView=(TextView) findViewById(R.id.tv_qxrq);
 		expireDateView=(TextView) findViewById(R.id.tv_dqrq);
 		incomeView=(TextView) findViewById(R.id.tv_yqsy);
 		statusView=(TextView) findViewById(R.id.tv_zczt);

@@ -22,10 +22,10 @@ class ZcxqDetailCallback extends ApiResponseHandler {
         activity.amountView.setText(activity.data.getString("gmje"));
         // Fields with a text prefix show the literal word "null" when the key is absent; the
         // fields without a prefix get null itself.
-        activity.bankView.setText("使用优惠：" + activity.data.getString("syyh"));
+        activity.discountView.setText("使用优惠：" + activity.data.getString("syyh"));
         activity.cardView.setText("支付卡号：" + activity.data.getString("zfkh"));
         activity.payAmountView.setText(activity.data.getString("zfje"));
-        activity.cancelDateView.setText(activity.data.getString("qxrq"));
+        activity.startDateView.setText(activity.data.getString("qxrq"));
         activity.expireDateView.setText(activity.data.getString("dqrq"));
         activity.incomeView.setText(activity.data.getString("yqsy"));
         activity.statusView.setText("资产状态：" + activity.data.getString("zczt"));
