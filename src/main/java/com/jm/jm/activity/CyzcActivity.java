@@ -35,9 +35,9 @@ public class CyzcActivity extends BaseActivity
 		assetList = (LListView)findViewById(R.id.lv_cyzc);
 		assetAdapter = new AssetAdapter(AppUtils.getContext(), assets);
 		assetList.setAdapter(assetAdapter);
-		String fwlId = AppUtils.getCachedFwlp();
+		String fwlpString = AppUtils.getCachedFwlp();
 		ApiClient.post("2015105003", AppUtils.buildJson(new Object[] {
-				"qqys", "1", "fwlp", fwlId
+				"qqys", "1", "fwlp", fwlpString
 		}), new CyzcLoadCallback(this));
 		assetList.setOnRefreshListener(new CyzcRefreshListener(this));
 	}

@@ -31,7 +31,7 @@ public class CzmmActivity extends BaseActivity {
 	private Button resetButton;
 
 
-	private Button backButton2;
+	private Button backLoginButton;
 
 
 	private String phone;
@@ -43,13 +43,9 @@ public class CzmmActivity extends BaseActivity {
 	private String code;
 
 
-	public CzmmActivity()
-	{
-	}
-
 	protected boolean validateInputs()
 	{
-		boolean isIinputValid = false;
+		boolean isInputValid = false;
 		phone = phoneEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString().trim();
 		code = codeEdit.getText().toString().trim();
@@ -67,9 +63,9 @@ public class CzmmActivity extends BaseActivity {
 		}
 		else
 		{
-			isIinputValid = true;
+			isInputValid = true;
 		}
-		return isIinputValid;
+		return isInputValid;
 	}
 
 	public void onClick(View v)
@@ -96,13 +92,13 @@ public class CzmmActivity extends BaseActivity {
 			if(validateInputs())
 			{
 				AppUtils.showWaiting();
-				String ylpString = AppUtils.getCachedYklp();
+				String yklpString = AppUtils.getCachedYklp();
 				ApiClient.post("2015101006", AppUtils.buildJson(new Object[] {
-						"sjh", phone, "mm", password, "yzm", code, "yklp", ylpString
+						"sjh", phone, "mm", password, "yzm", code, "yklp", yklpString
 				}), new CzmmSubmitCallback(this));
 			}
 		}
-		else if(v == backButton2)
+		else if(v == backLoginButton)
 		{
 			if(getIntent().getStringExtra("sign") == null)
 			{
@@ -121,10 +117,10 @@ public class CzmmActivity extends BaseActivity {
 		codeEdit = (EditText)findViewById(R.id.et_yzm);
 		sendCodeButton = (Button)findViewById(R.id.btn_yzm);
 		resetButton = (Button)findViewById(R.id.btn_czmm);
-		backButton2 = (Button)findViewById(R.id.btn_fhdl);
+		backLoginButton = (Button)findViewById(R.id.btn_fhdl);
 		sendCodeButton.setOnClickListener(this);
 		resetButton.setOnClickListener(this);
-		backButton2.setOnClickListener(this);
+		backLoginButton.setOnClickListener(this);
 	}
 
 	protected void onDestroy()

@@ -93,15 +93,15 @@ public class FwfkActivity extends BaseActivity {
         }
     }
     public void copyToClipboard(String s) {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData mData = ClipData.newPlainText("", s);
-        cmb.setPrimaryClip(mData);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText("", s);
+        clipboard.setPrimaryClip(clipData);
         AppUtils.showToast("复制成功");
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCded, String permissions[], int[] grantResults) {
-        switch (requestCded) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     callPhone(phone);
@@ -111,7 +111,7 @@ public class FwfkActivity extends BaseActivity {
                 break;
             }
             default:
-                super.onRequestPermissionsResult(requestCded,permissions,grantResults);
+                super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
     }
 }

@@ -24,7 +24,6 @@ class FwfkLoadCallback extends ApiResponseHandler {
     activity.phone = data.getString("fwrx").split("：")[1].replaceAll("-", "");
     activity.qq = data.getString("kfqq").split("：")[1];
     activity.wxdy = data.getString("wxdy").split("：")[1];
-    activity.wxdy = data.getString("wxdy").split("：")[1];
     activity.wb = data.getString("xlwb").split("：")[1];
     activity.mail = data.getString("kfyx").split("：")[1];
 

@@ -89,7 +89,7 @@ public class ZcActivity extends BaseActivity {
 	 * at least 6 and code at least 4 characters after trim, so "123" fails.
 	 */
 	protected boolean validateInput() {
-		boolean flag = false;
+		boolean isValid = false;
 		phone = phoneInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		code = codeInput.getText().toString().trim();
@@ -101,9 +101,9 @@ public class ZcActivity extends BaseActivity {
 		} else if (code.length() < 4) {
 			AppUtils.showToast("请输入4位验证码");
 		} else {
-			flag = true;
+			isValid = true;
 		}
-		return flag;
+		return isValid;
 	}
 
 	protected void onDestroy()
