@@ -14,14 +14,14 @@ import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
 public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultHandler  {
-  ZBarScannerView QRView;
+  ZBarScannerView scannerView;
   ImageView sdtView;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initLayout(R.layout.activity_sao, "扫一扫");
-    QRView = (ZBarScannerView) findViewById(R.id.iv_qr);
+    scannerView = (ZBarScannerView) findViewById(R.id.iv_qr);
     sdtView = (ImageView) findViewById(R.id.iv_sdt);
     sdtView.setOnClickListener(this);
   }
@@ -30,8 +30,8 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
   public void onClick(View v) {
     if (v == sdtView) {
       try {
-        QRView.setFlash(!QRView.getFlash());
-        if (QRView.getFlash()) {
+        scannerView.setFlash(!scannerView.getFlash());
+        if (scannerView.getFlash()) {
           sdtView.setImageResource(R.mipmap.sdt_open);
         } else {
           sdtView.setImageResource(R.mipmap.sdt_close);
@@ -45,16 +45,16 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
   @Override
   protected void onResume() {
     super.onResume();
-    QRView.setResultHandler(this);
+    scannerView.setResultHandler(this);
     // Start camera on resume
-    QRView.startCamera();
+    scannerView.startCamera();
   }
 
   @Override
   public void onPause() {
     super.onPause();
     // Stop camera on pause
-    QRView.stopCamera();
+    scannerView.stopCamera();
   }
 
 
@@ -65,7 +65,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
       AppUtils.showDialog("提示", "二维码未包含内容", "继续验证", "退出", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  QRView.resumeCameraPreview(SaoActivity.this);
+                  scannerView.resumeCameraPreview(SaoActivity.this);
                 }
               },
               new SaoCloseListener(this));
@@ -93,7 +93,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
                   new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                      QRView.resumeCameraPreview(SaoActivity.this);
+                      scannerView.resumeCameraPreview(SaoActivity.this);
                     }
                   },
                   new SaoQuitListener(this));

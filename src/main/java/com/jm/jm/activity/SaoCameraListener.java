@@ -12,6 +12,6 @@ class SaoCameraListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Restarts the scanner camera on the scan screen.
-		activity.QRView.startCamera();
+		activity.scannerView.startCamera();
 	}
 }

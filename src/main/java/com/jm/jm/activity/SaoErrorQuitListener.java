@@ -3,15 +3,15 @@ package com.jm.jm.activity;
 import android.view.View;
 
 class SaoErrorQuitListener implements View.OnClickListener {
-	final SaoResultHandler activity;
+	final SaoResultHandler handler;
 
 	SaoErrorQuitListener(SaoResultHandler parent) {
-		this.activity = parent;
+		this.handler = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Closes the scan screen after an error result.
-		activity.activity.finish();
+		handler.activity.finish();
 	}
 }

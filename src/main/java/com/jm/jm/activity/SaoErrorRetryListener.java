@@ -3,15 +3,15 @@ package com.jm.jm.activity;
 import android.view.View;
 
 class SaoErrorRetryListener implements View.OnClickListener {
-	final SaoResultHandler activity;
+	final SaoResultHandler handler;
 
 	SaoErrorRetryListener(SaoResultHandler parent) {
-		this.activity = parent;
+		this.handler = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Used after an error result; restarts the camera so scanning continues.
-		activity.activity.QRView.startCamera();
+		handler.activity.scannerView.startCamera();
 	}
 }

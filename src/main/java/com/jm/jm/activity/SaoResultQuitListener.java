@@ -3,15 +3,15 @@ package com.jm.jm.activity;
 import android.view.View;
 
 class SaoResultQuitListener implements View.OnClickListener {
-	final SaoResultHandler activity;
+	final SaoResultHandler handler;
 
 	SaoResultQuitListener(SaoResultHandler parent) {
-		this.activity = parent;
+		this.handler = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Finishes SaoActivity, reached through the handler's activity field.
-		activity.activity.finish();
+		handler.activity.finish();
 	}
 }

@@ -3,15 +3,15 @@ package com.jm.jm.activity;
 import android.view.View;
 
 class SaoResultRetryListener implements View.OnClickListener {
-	final SaoResultHandler activity;
+	final SaoResultHandler handler;
 
 	SaoResultRetryListener(SaoResultHandler parent) {
-		this.activity = parent;
+		this.handler = parent;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The field holds the result handler, so the activity is reached through it.
-		activity.activity.QRView.startCamera();
+		handler.activity.scannerView.startCamera();
 	}
 }

@@ -12,6 +12,6 @@ class SaoStartCameraListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Restarts scanning, the same action as SaoCameraListener and the retry buttons.
-		activity.QRView.startCamera();
+		activity.scannerView.startCamera();
 	}
 }
