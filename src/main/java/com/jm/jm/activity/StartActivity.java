@@ -146,9 +146,9 @@ public class StartActivity extends BaseActivity {
     browse = (ImageBrowse) findViewById(R.id.browse);
     guideBrowse = (ImageBrowse) findViewById(R.id.browse_one);
     browse.setLoop(false);
-    browse.setSignVisiblity(false);
+    browse.setSignVisibility(false);
     guideBrowse.setLoop(false);
-    guideBrowse.setSignVisiblity(false);
+    guideBrowse.setSignVisibility(false);
     // first start of this version: show the guide pages
     if (!AppUtils.getPref("one").equals("" + AppUtils.getVersionCode())) {
       AppUtils.setPref("one", "" + AppUtils.getVersionCode());

@@ -12,17 +12,16 @@ import com.jm.jm.support.AppUtils;
 class CouponQrCallback extends ApiResponseHandler {
     final CouponAdapter adapter;
 
-    CouponQrCallback(CouponAdapter couponadapter) {
-        super();
-        adapter = couponadapter;
+    CouponQrCallback(CouponAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public void onData(JSONObject jsonobject)
+    public void onData(JSONObject data)
     {
     	Dialog dialog = new Dialog(adapter.context);
 		ImageView qrImageView = new ImageView(adapter.context);
-		qrImageView.setImageBitmap(AppUtils.createQrCode(jsonobject.getString("yhqm")));
+		qrImageView.setImageBitmap(AppUtils.createQrCode(data.getString("yhqm")));
 		dialog.getWindow().setBackgroundDrawableResource(R.color.white);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(qrImageView);

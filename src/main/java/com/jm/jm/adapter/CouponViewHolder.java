@@ -10,7 +10,7 @@ public final class CouponViewHolder {
 
 	final CouponAdapter adapter;
  
-    public CouponViewHolder(CouponAdapter couponadapter) {  	
-    	adapter = couponadapter;
+    public CouponViewHolder(CouponAdapter adapter) {
+    	this.adapter = adapter;
     }
 }

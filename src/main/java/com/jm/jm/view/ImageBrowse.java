@@ -54,14 +54,14 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
 
     private void init(Context context) {
         pageContainer = new RelativeLayout(context);
-        pageContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        pageContainer.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorLayout = new LinearLayout(context);
         indicatorLayout.setFocusable(false);
-        RelativeLayout.LayoutParams iParams = new LayoutParams(-2, -2);
-        iParams.addRule(ALIGN_PARENT_BOTTOM);
-        iParams.addRule(CENTER_HORIZONTAL);
-        iParams.setMargins(0, 0, 0, AppUtils.dpToPx(10.0F));
-        indicatorLayout.setLayoutParams(iParams);
+        RelativeLayout.LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
+        indicatorParams.addRule(CENTER_HORIZONTAL);
+        indicatorParams.setMargins(0, 0, 0, AppUtils.dpToPx(10.0F));
+        indicatorLayout.setLayoutParams(indicatorParams);
         addView(pageContainer);
         addView(indicatorLayout);
     }
@@ -102,14 +102,14 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
         this.data = data;
         for (int i = 0; i < data.size(); i++) {
             final ImageView imageView = new ImageView(AppUtils.getContext());
-            imageView.setLayoutParams(new LayoutParams(-1, -1));
+            imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             imageView.setScaleType(st);
             ImageItem item = (ImageItem) data.get(i);
             if(item.getResId() == 0)
                 AppUtils.getPicasso().load(item.getUrl()).into(imageView);
             else {
-                Bitmap m = BitmapFactory.decodeStream(getResources().openRawResource(item.getResId()));
-                imageView.setImageBitmap(m);
+                Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(item.getResId()));
+                imageView.setImageBitmap(bitmap);
             }
             if (i == 0)
                 currentView = imageView;
@@ -217,7 +217,7 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
                         // Movement since the oldest sample in this batch, not since ACTION_DOWN.
                         dx = event.getX() - event.getHistoricalX(0);
                         if (dx != 0) {
-                            float collectionX = currentView.getTranslationX();
+                            float oldTranslation = currentView.getTranslationX();
                             float translation = dx + currentView.getTranslationX();
                             // Without loop, the last page cannot move left and the first cannot
                             // move right. No page moves more than one width.
@@ -227,7 +227,7 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
                                 // A sign change, or a start from zero, means the drag changed
                                 // direction. The old neighbour is hidden and the one on the other
                                 // side is taken.
-                                if (collectionX * translation <= 0) {
+                                if (oldTranslation * translation <= 0) {
                                     if (nextView != null) {
                                         nextView.setVisibility(GONE);
                                         nextView.setTranslationX(0);
@@ -325,7 +325,7 @@ public class ImageBrowse extends RelativeLayout implements Animator.AnimatorList
         switchListener = listener;
     }
 
-    public void setSignVisiblity(boolean visible) {
+    public void setSignVisibility(boolean visible) {
         signVisible = visible;
         if (visible)
             indicatorLayout.setVisibility(VISIBLE);
