@@ -38,25 +38,25 @@ public class TsClient extends Thread
                 socket.connect(new InetSocketAddress(InetAddress.getByName(this.serverHost), 9090), 5000);
                 Log.i("data.TsClient.Connect", "连接成功");
                 running = true;
-                boolean isLogin = false;
-                while (running && !isLogin)
+                boolean isRegistered = false;
+                while (running && !isRegistered)
                 {
                     Log.i("data.TsClient.Connect", "开始注册");
                     OutputStream os = socket.getOutputStream();
                     // Registration packet: 2-byte header, type '0', client id
                     byte[] header = shortToBytes((short) 32);
                     byte[] messageType = "0".getBytes();
-                    byte[] fwlp = AppUtils.getCachedFwlp().getBytes();
-                    if (fwlp.length == 0)
+                    byte[] clientId = AppUtils.getCachedFwlp().getBytes();
+                    if (clientId.length == 0)
                     {
-                        fwlp = AppUtils.getCachedYklp().getBytes();
+                        clientId = AppUtils.getCachedYklp().getBytes();
                     }
-                    if (fwlp.length == 0)
+                    if (clientId.length == 0)
                     {
-                        fwlp = UUID.randomUUID().toString().replaceAll("-", "").getBytes();
+                        clientId = UUID.randomUUID().toString().replaceAll("-", "").getBytes();
                     }
-                    byte[] loop = concatBytes(header, messageType, fwlp);
-                    os.write(loop);
+                    byte[] packet = concatBytes(header, messageType, clientId);
+                    os.write(packet);
                     os.flush();
 
                     // The fourth byte of the reply is '0' when registration succeeded
@@ -71,7 +71,7 @@ public class TsClient extends Thread
                     if (response[3] == '0')
                     {
                         Log.i("data.TsClient.Connect", "注册成功");
-                        isLogin = true;
+                        isRegistered = true;
                         startReader();
                         startWriter();
                     }

@@ -33,8 +33,8 @@ class TsClientReader extends Thread
                     client.connect();
                     return;
                 }
-                byte[] message = new byte[1];
-                n = readFully(is, message);
+                byte[] type = new byte[1];
+                n = readFully(is, type);
                 if (n == -1)
                 {
                     client.connect();
@@ -48,20 +48,20 @@ class TsClientReader extends Thread
                     return;
                 }
                 String content = new String(data, "utf-8");
-                String string = "收到消息";
-                if (message[0] == '1')
+                String description = "收到消息";
+                if (type[0] == '1')
                 {
-                    string = "心跳回复";
+                    description = "心跳回复";
                 }
-                if (message[0] == 'a')
+                if (type[0] == 'a')
                 {
-                    string = "推送消息";
+                    description = "推送消息";
                     Log.i("data.TsClient.Read", content);
-                    JSONObject map = JSONObject.parseObject(content);
-                    new NotificationHelper("示例应用", map.getString("nr"), map.getString("lj"));
+                    JSONObject json = JSONObject.parseObject(content);
+                    new NotificationHelper("示例应用", json.getString("nr"), json.getString("lj"));
                 }
                 Log.i("data.TsClient.Read", String.format("%s 长度：%d 类型：%s 内容：%s",
-                        string, TsClient.bytesToShort(len), (char) message[0], content));
+                        description, TsClient.bytesToShort(len), (char) type[0], content));
             }
             catch (IOException e)
             {

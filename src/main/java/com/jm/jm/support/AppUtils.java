@@ -170,13 +170,13 @@ public class AppUtils {
 
     public static void saveImage(int _resourceId, String _filename, String _path) {
         Bitmap bitmap = BitmapFactory.decodeResource(appContext.getResources(), _resourceId);
-        File pic_floder = new File(_path);
+        File picFolder = new File(_path);
 
-        if (!pic_floder.exists()) {
-            pic_floder.mkdir();
+        if (!picFolder.exists()) {
+            picFolder.mkdir();
         }
 
-        File file = new File(pic_floder, _filename);
+        File file = new File(picFolder, _filename);
 
         if (!file.exists()) {
             try {

@@ -87,9 +87,9 @@ public class RsaCipher {
             offSet = ++i * 64;
         }
 
-        byte[] encryptedData = out.toByteArray();
+        byte[] decryptedData = out.toByteArray();
         out.close();
 
-        return encryptedData;
+        return decryptedData;
     }
 }
