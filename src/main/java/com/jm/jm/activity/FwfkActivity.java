@@ -79,8 +79,8 @@ public class FwfkActivity extends BaseActivity {
     public void callPhone(String phone) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 权限未获得，申请权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(FwfkActivity.this, Manifest.permission.CALL_PHONE)) {
-                ActivityCompat.requestPermissions(FwfkActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {
                 //权限被拒绝过：打开拨号盘，不需要权限
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

@@ -86,7 +86,7 @@ public class SaoActivity extends BaseActivity implements ZBarScannerView.ResultH
         if (code.startsWith("YH")) {
           AppUtils.showProgress("正在验证，请稍后...");
           ApiClient.post("2015103008", AppUtils.buildJson(
-                  "yhqm", code.substring(2,code.length()),
+                  "yhqm", code.substring(2),
                   "fwlp", AppUtils.getCachedFwlp()), new SaoResultHandler(this));
         } else {
           AppUtils.showDialog("二维码信息", code, "继续扫码", "退出",

@@ -41,13 +41,13 @@ public class WebActivity extends BaseActivity {
             else url += "&";
             url += "fwlp=" + AppUtils.getCachedFwlp() + "&fwly=app";
             webView.loadUrl(url);
-            backButton.setOnClickListener(WebActivity.this);
+            backButton.setOnClickListener(this);
         }
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack(); //goBack()表示返回WebView的上一页面
             } else {
