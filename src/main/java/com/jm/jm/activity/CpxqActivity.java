@@ -96,10 +96,10 @@ public class CpxqActivity extends BaseActivity {
 		progressView.animate().scaleX(progress).setDuration(2000L).start();
 	}
 
-	public void bindStatus(JSONObject jsonobject)
+	public void bindStatus(JSONObject data)
 	{
 		Message message;
-		switch (jsonobject.getIntValue("ztid"))
+		switch (data.getIntValue("ztid"))
 		{
 		case 1: 
 			buyButton.setText(R.string.马上购买);
@@ -109,7 +109,7 @@ public class CpxqActivity extends BaseActivity {
         case 4:
         	message = new Message();
 			message.what = 1;
-			message.obj = AppUtils.parseTimestamp(jsonobject.getString("qs")) - AppUtils.parseTimestamp(jsonobject.getString("dq"));
+			message.obj = AppUtils.parseTimestamp(data.getString("qs")) - AppUtils.parseTimestamp(data.getString("dq"));
             countdownHandler.sendMessage(message);
             break;
         default:
